@@ -1,0 +1,5 @@
+package com.garletec.xiaobaicaiproject;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.garletec.xiaobaicaiproject.pay.weixin;
+
+public class Constants {
+}

@@ -1,0 +1,5 @@
+package com.garletec.xiaobaicaiproject.service;
+
+public interface DownloadProgressListener {
+	public void onDownloadSize(int size);
+}

@@ -1,0 +1,4 @@
+package com.garletec.xiaobaicaiproject.service;
+
+public class FileService {
+}
