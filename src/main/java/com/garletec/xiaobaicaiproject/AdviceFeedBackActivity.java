@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -144,7 +146,7 @@ public class AdviceFeedBackActivity extends BaseActivity implements
 		} catch (UnsupportedEncodingException e1) {
 		}
 		OkHttpManager.postAsString(
-				"http://www.shop.example/index.php/home/api/user_feedAct",
+				UrlConfig.ADVICE_SUBMIT_PATH,
 				new OkHttpManager.OkHttpCallback() {
 
 					@Override

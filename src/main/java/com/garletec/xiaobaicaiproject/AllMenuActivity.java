@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,13 +60,13 @@ public class AllMenuActivity extends BaseActivity implements View.OnClickListene
 		listView = (ListView) findViewById(R.id.all_menu_list);
 		if (currentType == 0) {
 			headTitle.setText(R.string.all_head_title);
-			tempUrl = "http://www.shop.example/index.php/home/api/headline_list";
+			tempUrl = UrlConfig.MENU_HEAD_PATH;
 		} else if (currentType == 1) {
 			headTitle.setText(R.string.all_menu_title);
-			tempUrl = "http://www.shop.example/index.php/home/api/menu_list";
+			tempUrl = UrlConfig.MENU_MENU_PATH;
 		} else {
 			headTitle.setText(R.string.all_baike_title);
-			tempUrl = "http://www.shop.example/index.php/home/api/cyclopedia_list";
+			tempUrl = UrlConfig.MENU_BAIKE_PATH;
 		}
 
 		mAdapter = new FindNewAdapter(AllMenuActivity.this);

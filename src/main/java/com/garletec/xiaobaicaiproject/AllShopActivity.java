@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -257,11 +259,11 @@ public class AllShopActivity extends BaseActivity implements View.OnClickListene
         if (currentIndex == 0) {
             // For example, the second page of the recommended tab is requested with
             // currentPage=2&pageSize=8.
-            url = "http://www.shopmall.example/index.php/home/api/app_aiche_allshops?currentPage=" + CURRENT_PAGE_RECOMMEND + "&pageSize=" + PAGE_SIZE;
+            url = UrlConfig.SHOP_RECOMMEND_PATH + "?currentPage=" + CURRENT_PAGE_RECOMMEND + "&pageSize=" + PAGE_SIZE;
         }else if (currentIndex == 1){
-            url = "http://www.shopmall.example/index.php/home/api/app_news_shop_list?currentPage=" + CURRENT_PAGE_NEW + "&pageSize=" + PAGE_SIZE;
+            url = UrlConfig.SHOP_NEW_PATH + "?currentPage=" + CURRENT_PAGE_NEW + "&pageSize=" + PAGE_SIZE;
         }else if (currentIndex == 2){
-            url = "http://www.shopmall.example/index.php/home/api/app_aiche_allshopslist?currentPage=" + CURRENT_PAGE_ALL + "&pageSize=" + PAGE_SIZE;
+            url = UrlConfig.SHOP_ALL_PATH + "?currentPage=" + CURRENT_PAGE_ALL + "&pageSize=" + PAGE_SIZE;
         }
 
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {

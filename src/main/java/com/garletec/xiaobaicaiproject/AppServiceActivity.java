@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -72,7 +74,7 @@ public class AppServiceActivity extends BaseActivity implements View.OnClickList
                 super.onReceivedTitle(view, title);
             }
         });
-        webView.loadUrl("http://www.shopmall.example/index.php/home/api/registerTreaty");
+        webView.loadUrl(UrlConfig.APP_SERVICE_PATH);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

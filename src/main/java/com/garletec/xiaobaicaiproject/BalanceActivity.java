@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -274,15 +276,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					R.string.dialog_loading);
 		}
 		if(currentType == BALANCE_ALL){
-			url="http://www.vendor.example/index.php/home/api/my_moneys_list?userId=" + userId + "&types=0"
+			url=UrlConfig.BALANCE_PATH + "?userId=" + userId + "&types=0"
 					+ "&currentPage=" + CURRENTPAGE_ALL+"&pageSize="
 					+ PAGESIZE;		
 		}else if(currentType == BALANCE_PAY){
-			url="http://www.vendor.example/index.php/home/api/my_moneys_list?userId=" + userId + "&types=1"
+			url=UrlConfig.BALANCE_PATH + "?userId=" + userId + "&types=1"
 					+ "&currentPage=" + CURRENTPAGE_PAY+"&pageSize="
 					+ PAGESIZE;	
 		}else{
-			url="http://www.vendor.example/index.php/home/api/my_moneys_list?userId=" + userId + "&types=2"
+			url=UrlConfig.BALANCE_PATH + "?userId=" + userId + "&types=2"
 					+ "&currentPage=" + CURRENTPAGE_GET+"&pageSize="
 					+ PAGESIZE;	
 		}

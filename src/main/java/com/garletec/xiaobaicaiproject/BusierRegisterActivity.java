@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -275,7 +277,7 @@ public class BusierRegisterActivity extends BaseActivity implements
 	private void submit() {
 		DialogConfig.showLoadDialog(this, loadDialog, loadImgPro, loadTipsTv,
 				R.string.dialog_submit);
-		String url = "http://api.shop.example/index.php/home/api/act_user_information";
+		String url = UrlConfig.BUSINER_PERFECT_INFO_PATH;
 		OkHttpManager.Param[] params = null;
 		String fileKey = "uploadedfile";
 		File file = new File(filename);

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -135,7 +137,7 @@ public class BusinerActivity extends BaseActivity implements View.OnClickListene
 	 * 得拿单新订单信息-----消息提醒
 	 */
 	private void getGrabTipsInfo() {
-		String url = "http://api.shop.example/index.php/home/api/vie_for?userId=" + userId;
+		String url = UrlConfig.GRAB_ORDER_PATH + "?userId=" + userId;
 
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -199,7 +201,7 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
 			DialogConfig.showLoadDialog(BusinerGoodsConfigActivity.this, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_loading);
 		}
 		
-		String url = "http://www.shop-api.example/index.php/home/api/shop_goods_list?userId=" + userId;
+		String url = UrlConfig.BUSINER_GOODSCONFIG_PATH + "?userId=" + userId;
 		if(currentType == WAIT_ID) {
 			url = url + "&type="+ 1 + "&currentPage=" + CURRENTPAGE_WAIT + "&pageSize=" + PAGESIZE;
 		} else if(currentType == HAD_ID) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -52,19 +54,19 @@ public class BusinerInfoChangeActivity extends BaseActivity implements View.OnCl
 			tipsTv.setText("店铺名称");
 			contentInput.setHint("请输入新的店铺名称");
 			contentInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			url = "http://www.shop-api.example/index.php/home/api/shop_saveName";
+			url = UrlConfig.BUSINER_CHANGE_SHOPNAME_PATH;
 		}else if(type == 1) {//修改公司名称
 			headTitle.setText(R.string.change_compyname_title);
 			tipsTv.setText("公司名称");
 			contentInput.setHint("请输入新的公司名称");
 			contentInput.setInputType(InputType.TYPE_CLASS_TEXT);
-			url = "http://www.shop-api.example/index.php/home/api/shop_saveCompany";
+			url = UrlConfig.BUSINER_CHANGE_COMPYNAME_PATH;
 		} else if(type == 2) {//修改联系方式
 			headTitle.setText(R.string.change_shopphone_title);
 			tipsTv.setText("店铺电话");
 			contentInput.setHint("请输入新的电话号码");
 			contentInput.setInputType(InputType.TYPE_CLASS_PHONE);
-			url = "http://www.shop-api.example/index.php/home/api/shop_saveTel";
+			url = UrlConfig.BUSINER_CHANGE_SHOPPHONE_PATH;
 		}
 		Button submit = (Button) findViewById(R.id.content_submit);
 		submit.setOnClickListener(this);

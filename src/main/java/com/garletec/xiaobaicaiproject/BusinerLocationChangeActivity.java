@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +133,7 @@ public class BusinerLocationChangeActivity extends BaseActivity implements View.
 	private void submitLocation() {
 		DialogConfig.showLoadDialog(BusinerLocationChangeActivity.this,loadDialog, loadImgPro, loadTipsTv, R.string.dialog_submit);
 
-		String url = "http://www.shop-api.example/index.php/home/api/shop_saveAddress";
+		String url = UrlConfig.BUSINER_CHANGE_SHOPLOCATION_PATH;
 		OkHttpManager.Param[] params = null;
 		try {
 			params = new OkHttpManager.Param[] { new OkHttpManager.Param("userId", userId),

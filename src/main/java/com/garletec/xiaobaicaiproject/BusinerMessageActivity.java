@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +94,7 @@ public class BusinerMessageActivity extends BaseActivity implements View.OnClick
             DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,
                     loadTipsTv, R.string.dialog_loading);
         }
-        String url = "http://www.api-host.example/index.php/home/api/shop_msg_lists?receiveUserId=" + userId
+        String url = UrlConfig.BUSINER_MESSAGE_PATH + "?receiveUserId=" + userId
                 + "&currentPage=" + currentpage + "&pageSize=" + pagesize;
 
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,7 +43,7 @@ public class BusinerMessageDetailActivity extends BaseActivity implements View.O
     private void getData() {
         DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,
                 loadTipsTv, R.string.dialog_loading);
-        String url = "http://www.api-host.example/index.php/home/api/shop_msg_info?msgId=" + messageId;
+        String url = UrlConfig.BUSINER_MESSAGE_DETAIL_PATH + "?msgId=" + messageId;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -351,7 +353,7 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,
 					loadTipsTv, R.string.dialog_loading);
 		}
-		String url = "http://www.shop.example/index.php/home/api/my_shop_orders_list?userId=" + userId
+		String url = UrlConfig.BUSINER_SEARCH_DETAIL_PATH + "?userId=" + userId
 				+ "&stateId=" + currentStatus + "&currentPage=" + currentpage
 				+ "&pageSize=" + pagesize;
 		OkHttpManager.getAsString(url, new OkHttpCallback() {
@@ -534,7 +536,7 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 			changeTextColor(view1, view2, view3, view4, true);
 			getInfos(info,type);
 		}else{
-			String url = "http://www.shop.example/index.php/home/api/save_shop_orderstatus?userId="
+			String url = UrlConfig.BUSINER_CHANGE_ORDERSTATUS_PATH + "?userId="
 					+ userId + "&orderId=" + info.getOrdesId() + "&orderStatus=" + type ;
 			Log.i("hdm", "url===="+url);
 			OkHttpManager.getAsString(url, new OkHttpCallback() {
@@ -604,7 +606,7 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 			}else if (type == 21) {
 				orderStatus = 3;
 			}
-			String url = "http://www.shop.example/index.php/home/api/save_shop_orderstatus";
+			String url = UrlConfig.BUSINER_CHANGE_ORDERSTATUS_PATH;
 			Param[] params = null;
 			try {
 				params = new Param[] {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,7 +122,7 @@ public class BusinerOrderDetailActivity extends BaseActivity implements
 					loadTipsTv, R.string.dialog_loading);
 		}
 
-		String url = "http://www.shop.example/index.php/home/api/my_shop_orders_details?userId="
+		String url = UrlConfig.BUSINER_ORDERDETAIL_PATH + "?userId="
 				+ userId + "&orderId=" + ordersId;
 		Log.i("hdm", "url===" + url);
 		OkHttpManager.OkHttpCallback okHttpCallback = new OkHttpManager.OkHttpCallback() {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -295,7 +297,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 		if (isFirst) {
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_submit);
 		}
-		String url = "http://www.shop.example/index.php/home/api/my_shop_orders_list";
+		String url = UrlConfig.BUSINER_SEARCH_DETAIL_PATH;
 		Param[] params = null;
 		if (currentType == ORDERNUM) {
 			params =
@@ -440,7 +442,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 	 * 搜索结果 显示
 	 */
 	private void searchInfos(final String tempContent) {
-		String url = "http://www.shop.example/index.php/home/api/my_shop_orders";
+		String url = UrlConfig.BUSINER_SEARCH_PATH;
 		Param[] params = null;
 		if (currentType == ORDERNUM) {
 			params =
@@ -508,7 +510,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 			getInfos(info, type);
 		} else {
 			String url =
-					"http://www.shop.example/index.php/home/api/save_shop_orderstatus?userId=" + userId + "&orderId="
+					UrlConfig.BUSINER_CHANGE_ORDERSTATUS_PATH + "?userId=" + userId + "&orderId="
 							+ info.getOrdesId() + "&orderStatus=" + type;
 			Log.i("hdm", "url====" + url);
 			OkHttpManager.getAsString(url, new OkHttpCallback() {
@@ -582,7 +584,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 				orderStatus = 3;
 			}
 
-			String url = "http://www.shop.example/index.php/home/api/save_shop_orderstatus";
+			String url = UrlConfig.BUSINER_CHANGE_ORDERSTATUS_PATH;
 			Param[] params = null;
 			try {
 				params =

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,7 +152,7 @@ public class BusinerSetActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String url = "http://www.shop.example/index.php/home/api/shop_getDetails?userId="+userId;
+		String url = UrlConfig.GET_BUSINERINFO_PATH + "?userId="+userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			
 			@Override
@@ -306,7 +308,7 @@ public class BusinerSetActivity extends BaseActivity implements
 	private void uploadPhoto() {
 		DialogConfig.showLoadDialog(BusinerSetActivity.this, loadDialog, loadImgPro, loadTipsTv,
 				R.string.dialog_submit);
-		String url = "http://www.shop.example/index.php/home/api/shop_savePhoto";
+		String url = UrlConfig.BUSINER_CHANGE_PHOTO_PATH;
 		String fileKey = "uploadedfile";
 		OkHttpManager.Param[] params = new OkHttpManager.Param[] { new OkHttpManager.Param("userId", userId) };
 		try {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -282,7 +284,7 @@ public class ChangeAddLocationActivity extends BaseActivity implements
 		OkHttpManager.Param[] params = null;
 		try {
 			if (info != null) {
-				url = "http://api.shop.example/index.php/home/api/save_userAddress";
+				url = UrlConfig.CHANGE_GOODS_LOCATION_PATH;
 				params = new OkHttpManager.Param[] {
 						new OkHttpManager.Param("addressId", String.valueOf(info.getId())),
 						new OkHttpManager.Param("isDefault", String.valueOf(currentId)),
@@ -295,7 +297,7 @@ public class ChangeAddLocationActivity extends BaseActivity implements
 						new OkHttpManager.Param("address", URLEncoder.encode(location,
 								"utf-8")) };
 			} else {
-				url = "http://api.shop.example/index.php/home/api/add_userAddress";
+				url = UrlConfig.ADD_GOODS_LOCATION_PATH;
 				params = new OkHttpManager.Param[] {
 						new OkHttpManager.Param("isDefault", String.valueOf(currentId)),
 						new OkHttpManager.Param("userId", userId),

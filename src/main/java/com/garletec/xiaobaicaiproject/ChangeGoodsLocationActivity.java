@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +113,7 @@ public class ChangeGoodsLocationActivity extends BaseActivity implements
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,
 					loadTipsTv, R.string.dialog_loading);
 		}
-		String url = "http://api.shop.example/index.php/home/api/select_userAddress?userId="
+		String url = UrlConfig.GET_GOODS_LOCATION_PATH + "?userId="
 				+ userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -253,7 +255,7 @@ public class ChangeGoodsLocationActivity extends BaseActivity implements
 	private void deleteLocation(String id) {
 		DialogConfig.showLoadDialog(this, loadDialog, loadImgPro, loadTipsTv,
 				R.string.dialog_loading);
-		String url = "http://api.shop.example/index.php/home/api/delete_userAddress?userId="
+		String url = UrlConfig.DELETE_GOODS_LOCATION_PATH + "?userId="
 				+ userId + "&addressId=" + id;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -139,7 +141,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener{
 		
 		Param[] params = null;
 		if(currentId==1){
-			url = "http://www.shop-server.example/index.php/home/api/app_user_userName";
+			url = UrlConfig.CHANGE_NIKENAME_PATH;
 			try {
 				params = new Param[]{
 					new Param("userId", userId),
@@ -148,7 +150,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener{
 			} catch (UnsupportedEncodingException e) {			
 			}			
 		}else if(currentId==2){
-			url = "http://www.shop-server.example/index.php/home/api/save_userName";
+			url = UrlConfig.CHANGE_USERNAME_PATH;
 			try {
 				params = new Param[]{
 					new Param("userId", userId),
@@ -157,7 +159,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener{
 			} catch (UnsupportedEncodingException e) {			
 			}			
 		}else if(currentId==3){
-			url = "http://www.shop-server.example/index.php/home/api/save_userEmail";
+			url = UrlConfig.CHANGE_EMAIL_PATH;
 			params = new Param[]{
 					new Param("userId", userId),
 					new Param("userEmail", content),

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +139,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 	 * 从服务器获取用户数据
 	 */
 	private void getUserInfo(){
-		String url = "http://www.greengrocer.example/index.php/home/api/select_user?userId=" + userId;
+		String url = UrlConfig.GET_USERINFO_PATH + "?userId=" + userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			
 			@Override
@@ -371,7 +373,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 	 */
 	private void changeSex(final int sexId){
 		DialogConfig.showLoadDialog(ChangePersonInfoActivity.this, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_submit);
-		String url = "http://www.greengrocer.example/index.php/home/api/app_userSex?userSex=" + sexId + "&userId=" + userId;
+		String url = UrlConfig.CHANGE_SEX_PATH + "?userSex=" + sexId + "&userId=" + userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			
 			@Override
@@ -466,7 +468,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 		DialogConfig.showLoadDialog(ChangePersonInfoActivity.this, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_submit);
 		//上传的文件
 		String fileKey = "uploadedfile";
-        String url = "http://www.greengrocer.example/index.php/home/api/user_savePhoto";
+        String url = UrlConfig.CHANGE_USER_PIC_PATH;
 		OkHttpManager.Param param1 = new OkHttpManager.Param("userId", userId);
 		OkHttpManager.Param[] params = new OkHttpManager.Param[1];
 		params[0] = param1;

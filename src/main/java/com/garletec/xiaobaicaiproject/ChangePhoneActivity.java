@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,9 +109,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 }
                 String url;
                 if (currentType == FIRST){
-                    url = "http://www.shop.example/index.php/home/api/app_updatePhone?userId=" + userId + "&userPhone=" + phone;
+                    url = UrlConfig.CHANGE_PHONE_FOR_CODE_PATH + "?userId=" + userId + "&userPhone=" + phone;
                 }else{
-                    url = "http://www.shop.example/index.php/home/api/app_new_userPhone?userId=" + userId + "&userPhone=" + phone;
+                    url = UrlConfig.CHANGE_PHONE_FOR_CODE_NEW_PATH + "?userId=" + userId + "&userPhone=" + phone;
                 }
                 mIntent = new Intent(this,CodeTimerService.class);
                 startService(mIntent);
@@ -138,9 +140,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     encodedCode = code;
                 }
                 if (currentType == FIRST){
-                    url = "http://www.shop.example/index.php/home/api/app_updatePhone1?userId=" + userId + "&userPhone=" + phone + "&userCaptcha=" + encodedCode;
+                    url = UrlConfig.CHANGE_PHONE_PATH + "?userId=" + userId + "&userPhone=" + phone + "&userCaptcha=" + encodedCode;
                 }else{
-                    url = "http://www.shop.example/index.php/home/api/app_new_userPhone1?userId=" + userId + "&userPhone=" + phone + "&userCaptcha=" + encodedCode;
+                    url = UrlConfig.CHANGE_PHONE_NEW_PATH + "?userId=" + userId + "&userPhone=" + phone + "&userCaptcha=" + encodedCode;
                 }
                 submit(url);
                 break;

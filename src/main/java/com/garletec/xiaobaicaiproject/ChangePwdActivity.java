@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -153,7 +155,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             encodedPwd = pwd;
             encodedPwdAgin = pwdAgin;
         }
-        String url = "http://www.shop.example/index.php/home/api/app_updatePwd?password=" + encodedPwd + "&newpassword=" + encodedPwdAgin + "&userId=" + userId;
+        String url = UrlConfig.CHANGE_PWD_PATH + "?password=" + encodedPwd + "&newpassword=" + encodedPwdAgin + "&userId=" + userId;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -144,7 +146,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		DialogConfig.showLoadDialog(ForgetPwdActivity.this, loadDialog, loadImgPro,
 				loadTipsTv,R.string.dialog_submit);
 
-		String url = "http://www.shop.example/index.php/home/api/findPwd_phone_list?userPhone="
+		String url = UrlConfig.GET_PWD_SUBMIT_PATH + "?userPhone="
 				+ phone + "&userCaptcha=" + Uri.encode(code);
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
@@ -193,7 +195,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getCode() {
-		String url = "http://www.shop.example/index.php/home/api/findPwd_phone?userPhone=" + phone;
+		String url = UrlConfig.GET_PWD_CODE_PATH + "?userPhone=" + phone;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {

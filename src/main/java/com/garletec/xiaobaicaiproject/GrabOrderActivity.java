@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -131,7 +133,7 @@ public class GrabOrderActivity extends BaseActivity implements View.OnClickListe
      * shows a network-error toast and the "no orders" text.
      */
     private void getGrabTipsInfo() {
-        String url = "http://www.shop.example/index.php/home/api/vie_for";
+        String url = UrlConfig.GRAB_ORDER_PATH;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -155,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			new OkHttpManager.Param("userPhone",phone),
 			new OkHttpManager.Param("loginPwd",pwd)
 		};
-		OkHttpManager.postAsString("http://www.shop.example/index.php/home/api/user_login", new OkHttpManager.OkHttpCallback() {
+		OkHttpManager.postAsString(UrlConfig.LOGIN_PATH, new OkHttpManager.OkHttpCallback() {
 			
 			@Override
 			public void onResponse(String arg0) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -190,13 +192,13 @@ public class MyGrabOrderActivity extends BaseActivity implements
 		}
 		String url="";
 		if(currentType==HAD_ID){
-			url = "http://www.shop.example/index.php/home/api/my_vie_for?currentPage="
+			url = UrlConfig.MY_GRAB_ORDER_PATH + "?currentPage="
 					+ CURRENTPAGE_HAD+"&pageSize=" + PAGESIZE+"&type=1&userId="+userId;
 		}else if(currentType==SEND_ID){
-			url = "http://www.shop.example/index.php/home/api/my_vie_for?currentPage="
+			url = UrlConfig.MY_GRAB_ORDER_PATH + "?currentPage="
 					+ CURRENTPAGE_SEND+"&pageSize=" + PAGESIZE+"&type=2&userId="+userId;
 		}else{
-			url = "http://www.shop.example/index.php/home/api/my_vie_for?currentPage="
+			url = UrlConfig.MY_GRAB_ORDER_PATH + "?currentPage="
 					+ CURRENTPAGE_COMPLECT+"&pageSize=" + PAGESIZE+"&type=3&userId="+userId;
 		}
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
@@ -330,9 +332,9 @@ public class MyGrabOrderActivity extends BaseActivity implements
 		DialogConfig.showLoadDialog(MyGrabOrderActivity.this, loadDialog, loadImgPro,loadTipsTv, R.string.dialog_submit);
 		String url="";
 		if(currentType==HAD_ID){
-			url = "http://www.shop.example/index.php/home/api/saveStatus_vie_for?userId="+userId+"&orderId="+grabId+"&orderStatus=3";
+			url = UrlConfig.CHANGE_GRAB_ORDER_STATUS_PATH + "?userId="+userId+"&orderId="+grabId+"&orderStatus=3";
 		}else if(currentType==SEND_ID){
-			url = "http://www.shop.example/index.php/home/api/saveStatus_vie_for?userId="+userId+"&orderId="+grabId+"&orderStatus=4";
+			url = UrlConfig.CHANGE_GRAB_ORDER_STATUS_PATH + "?userId="+userId+"&orderId="+grabId+"&orderStatus=4";
 		}
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,7 +44,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void getMyMoneyInfo(){
-		String myMoneyUrl = "http://www.mall.example/index.php/home/api/my_moneys?userId="+userId;
+		String myMoneyUrl = UrlConfig.MY_MONEY_PATH + "?userId="+userId;
 		OkHttpManager.getAsString(myMoneyUrl, new OkHttpManager.OkHttpCallback(){
 
 			@Override

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -72,7 +74,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 		if (isFirst) {
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,loadTipsTv, R.string.dialog_loading);
 		}
-		String ordersUrl = "http://www.mall.example/index.php/home/api/User_order?userId="+userId+"&A=5&currentPage="+currentPage+"&pageSize="+pageSize;
+		String ordersUrl = UrlConfig.SEARCH_ORDER_PATH + "?userId="+userId+"&A=5&currentPage="+currentPage+"&pageSize="+pageSize;
 		Log.i("hdm", "url orderrefund===="+ordersUrl);
 		OkHttpManager.getAsString(ordersUrl,new OkHttpManager.OkHttpCallback(){
 

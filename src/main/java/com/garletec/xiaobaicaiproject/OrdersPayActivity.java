@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -317,7 +319,7 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 	 * 获取支付订单编号
 	 */
 	private void getPayOrderNum(){
-		String url="http://www.shop.example/index.php/home/api/act_pay_orderNo?userId="+userId+"&orderId="+mOrdersIds;
+		String url=UrlConfig.ORDERS_PAY_GET_ORDERNUM_PATH + "?userId="+userId+"&orderId="+mOrdersIds;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {		
 			@Override
 			public void onResponse(String response) {
@@ -348,7 +350,7 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 	 * 获取支付信息
 	 */
 	private void getPayInfo(int payType){
-		String url="http://www.shop.example/index.php/home/api/deploy?id="+payType;
+		String url=UrlConfig.GET_PAY_INFO_PATH + "?id="+payType;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {		
 			@Override
 			public void onResponse(String response) {
@@ -473,7 +475,7 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void payToChaOrderStatus(String orderNumPay){
 		DialogConfig.showLoadDialog(this, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_pay);
-		String url="http://www.shop.example/index.php/home/api/pay_userOrder?userId="+userId+"&payOrderNo="+orderNumPay+
+		String url=UrlConfig.PAY_TO_CHANGE_ORDERS_STATUS_PATH + "?userId="+userId+"&payOrderNo="+orderNumPay+
 				"&payType="+currentPayWay+"&appType=1"+
 				"&remaining_sum="+mUseWalletMoney+"&actual_payment="+mRelPayMoney;
 		Log.i("OrdersPay", "wallet url==="+url);

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +133,7 @@ public class OrdersSubmitActivity extends BaseActivity implements
 	}
 
 	private void getShopCarData() {
-		String url = "http://www.shop.example/index.php/home/api/select_shopping_act?userId="
+		String url = UrlConfig.SHOPCAR_TO_ORDERSUBMIT_PATH + "?userId="
 				+ userId;
 		url += "&goodsId=" + selectIds;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
@@ -295,7 +297,7 @@ public class OrdersSubmitActivity extends BaseActivity implements
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,
 					loadTipsTv, R.string.dialog_loading);
 		}
-		String url = "http://www.shop.example/index.php/home/api/default_userAddress?userId="
+		String url = UrlConfig.GET_DEFAULT_GOODS_LOCATION_PATH + "?userId="
 				+ userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -548,7 +550,7 @@ public class OrdersSubmitActivity extends BaseActivity implements
 		} catch (UnsupportedEncodingException e1) {
 
 		}
-		OkHttpManager.postAsString("http://www.shop.example/index.php/home/api/insert_userOrder",
+		OkHttpManager.postAsString(UrlConfig.ORDERS_SUBMIT_PATH,
 				new OkHttpManager.OkHttpCallback() {
 
 					@Override

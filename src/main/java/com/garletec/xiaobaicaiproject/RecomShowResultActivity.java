@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +58,7 @@ public class RecomShowResultActivity extends BaseActivity implements
 	}
 	private void recomFriend(){
 		// Both ids are URL-encoded. A missing extra is sent as the text "null".
-		String url = "http://www.vendor.example/index.php/home/api/user_recommends?userId="+encodeParam(recomUserId)+"&uId="+encodeParam(userId);
+		String url = UrlConfig.RECOM_FRIEND_PATH + "?userId="+encodeParam(recomUserId)+"&uId="+encodeParam(userId);
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {

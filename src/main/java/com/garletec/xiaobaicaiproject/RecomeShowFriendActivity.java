@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -106,11 +108,11 @@ public class RecomeShowFriendActivity extends BaseActivity implements View.OnCli
 		}
 		
 		if(currentType==0){
-			url = "http://www.store.example/index.php/home/api/user_recommends_list?userId="+userId+"&currentPage="+currentPage+"&pageSize="+pageSize;
+			url = UrlConfig.SHOW_RECOM_FRIEND_PATH + "?userId="+userId+"&currentPage="+currentPage+"&pageSize="+pageSize;
 		}else if(currentType==1){
-			url = "http://www.store.example/index.php/home/api/myfriend_moneys_list?userId="+userId+"&currentPage="+currentPage+"&pageSize="+pageSize;
+			url = UrlConfig.FRIEND_PAY_MONEY_PATH + "?userId="+userId+"&currentPage="+currentPage+"&pageSize="+pageSize;
 		}else{
-			url = "http://www.store.example/index.php/home/api/recommend_friend_moneys_list?userId="+userId+"&currentPage="+currentPage+"&pageSize="+pageSize;
+			url = UrlConfig.FRIEND_GET_MONEY_PATH + "?userId="+userId+"&currentPage="+currentPage+"&pageSize="+pageSize;
 		}
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			

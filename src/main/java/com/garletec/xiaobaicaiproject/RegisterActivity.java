@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -281,7 +283,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
 	private void getCode(){
 		//获取验证码
-		final String url = "http://www.shop.example/index.php/home/api/"+"user_register?"+"userPhone="+phone;
+		final String url = UrlConfig.REGISTER_GET_CODE_PATH + "?"+"userPhone="+phone;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onResponse(String result) {
@@ -370,7 +372,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void register(){
     	DialogConfig.showLoadDialog(this, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_submit);//加载对话框
-    	final String url = "http://www.shop.example/index.php/home/api/"+"user_register_info?"+"userPhone="+phone+"&userCaptcha="+Uri.encode(code)+"&loginPwd="+Uri.encode(pwd)+"&userType=0"+"&uId="+Uri.encode(mUserId);
+    	final String url = UrlConfig.REGISTER_PATH + "?"+"userPhone="+phone+"&userCaptcha="+Uri.encode(code)+"&loginPwd="+Uri.encode(pwd)+"&userType=0"+"&uId="+Uri.encode(mUserId);
     	OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onResponse(String result) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -196,7 +198,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void hotRecommend() {
-		OkHttpManager.getAsString("http://www.shop.example/index.php/home/api/isRecomm",
+		OkHttpManager.getAsString(UrlConfig.HOT_RECOMMEND_PATH,
 				new OkHttpManager.OkHttpCallback() {
 					@Override
 					public void onFailure(Request request, IOException e) {
@@ -245,7 +247,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 		} catch (UnsupportedEncodingException e1) {
 		}
 
-		OkHttpManager.postAsString("http://www.shop.example/index.php/home/api/query_goods",
+		OkHttpManager.postAsString(UrlConfig.SEARCH_PATH,
 				new OkHttpManager.OkHttpCallback() {
 					@Override
 					public void onFailure(Request request, IOException e) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -257,7 +259,7 @@ public class ShowAllCommentActivity extends BaseActivity implements
 		if(isFirst){
 			DialogConfig.showLoadDialog(this,loadDialog,loadImgPro,loadTipsTv,R.string.dialog_loading);
 		}
-		String tempUrl = "http://api.shop.example/index.php/home/api/user_appraises?goodsId=" + goodsId
+		String tempUrl = UrlConfig.GET_ALL_GOODS_COMMENT_PATH + "?goodsId=" + goodsId
 				+ "&pageSize=" + pagesize;
 		String url;
 		// seImg=0 requests all comments and seImg=1 only those with pictures. currentPage comes

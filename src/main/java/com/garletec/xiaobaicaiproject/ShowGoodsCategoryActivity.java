@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -178,7 +180,7 @@ public class ShowGoodsCategoryActivity extends FragmentActivity implements
 
 	/** 获取列别数据 */
 	private void getCategoryData() {
-		String url = "http://shop.example/index.php/home/api/index_goods_cats?catId="
+		String url = UrlConfig.GOODS_CATEGORY_HEAD_PATH + "?catId="
 				+ catId;
 		OkHttpManager.getAsString(url, new OkHttpCallback() {
 

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -323,7 +325,7 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
      * @Description:getHeadData
      */
     private void getHeadData(){
-        String url = "http://www.shop.example/index.php/home/api/goods_info?goodsId="+goodsId+"&userId="+userId;
+        String url = UrlConfig.GOODS_DETAIL_PATH + "?goodsId="+goodsId+"&userId="+userId;
         OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -444,7 +446,7 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
 		if(isFirst){
             DialogConfig.showLoadDialog(this,loadDialog, loadImgPro, loadTipsTv, R.string.dialog_loading);
         }
-        String url = "http://www.shop.example/index.php/home/api/user_like?goodsId="+goodsId+"&currentPage="+
+        String url = UrlConfig.THINK_YOU_LIKE_PATH + "?goodsId="+goodsId+"&currentPage="+
                      currentpage+"&pageSize="+pagesize;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
@@ -550,7 +552,7 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
                 break;
             case R.id.goods_detail_hert :
                 if(!TextUtils.isEmpty(userPhone)){
-                    String tempUrl = "http://www.shop.example/index.php/home/api/collect?coType=1&userId="+
+                    String tempUrl = UrlConfig.COLLECT_PATH + "?coType=1&userId="+
                             userId+"&cId="+goodsId;
                     if(!isCollectClick) {//收藏商品
                         collectUrl = tempUrl +"&elect="+1;
@@ -654,7 +656,7 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
      * @Description:addshopCar
      */
     private void addshopCar(){
-        String url = "http://www.shop.example/index.php/home/api/insert_shopping_cart?userId="+userId+
+        String url = UrlConfig.ADD_SHOPCAR_PATH + "?userId="+userId+
                      "&goodsId="+goodsId+
                      "&shopId="+mGoodsInfo.getShopId()+
                      "&goodsNums="+mOrdersInfo.getCount()+

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -168,7 +170,7 @@ public class ShowGrabOrderActivity extends BaseActivity implements
 					loadImgPro, loadTipsTv, R.string.dialog_loading);
 		}
 
-		String url = "http://shop.example/index.php/home/api/vie_for_list"
+		String url = UrlConfig.SHOW_GRAB_ORDER_INFO_PATH
 				+ "?currentPage=" + currentpage + "&pageSize=" + pagesize
 				+ "&type=" + type;
 		OkHttpManager.getAsString(url, new OkHttpCallback() {
@@ -263,7 +265,7 @@ public class ShowGrabOrderActivity extends BaseActivity implements
 		DialogConfig.showLoadDialog(ShowGrabOrderActivity.this, loadDialog,
 				loadImgPro, loadTipsTv, R.string.dialog_submit);
 
-		String url = "http://shop.example/index.php/home/api/act_vie_for"
+		String url = UrlConfig.SUBMIT_GRAB_ORDER_PATH
 				+ "?userId=" + userId + "&orderId=" + grabId;
 		OkHttpManager.getAsString(url, new OkHttpCallback() {
 

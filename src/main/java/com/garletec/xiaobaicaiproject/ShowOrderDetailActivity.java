@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,7 +159,7 @@ public class ShowOrderDetailActivity extends BaseActivity implements
 					loadTipsTv, R.string.dialog_loading);
 		}
 		StringBuilder sb = new StringBuilder();
-		String url = sb.append("http://www.shop-api.example/index.php/home/api/user_orderlists").append("?")
+		String url = sb.append(UrlConfig.GET_ORDER_DETAIL_PATH).append("?")
 				.append("userId").append("=").append(userId).append("&")
 				.append("orderId").append("=").append(ordersId).toString();
 		Log.i("hdm", "url orderdetail====" + url);
@@ -439,12 +441,12 @@ public class ShowOrderDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		int orderStatus = mShopCarInfo.getOrdersStatus();
 		StringBuilder sb = new StringBuilder();
-		String tempUrl = sb.append("http://www.shop-api.example/index.php/home/api/save_orderstatus")
+		String tempUrl = sb.append(UrlConfig.CHANGE_ORDER_STATUS_PATH)
 				.append("?").append("userId").append("=").append(userId)
 				.append("&").append("orderId").append("=")
 				.append(mShopCarInfo.getOrderId()).toString();
 		StringBuilder tempStb = new StringBuilder();
-		String tempSendUrl = tempStb.append("http://www.shop-api.example/index.php/home/api/alertGoods")
+		String tempSendUrl = tempStb.append(UrlConfig.GOODS_SEND_TIPS_PATH)
 				.append("?").append("userId").append("=").append(userId)
 				.append("&").append("orderId").append("=")
 				.append(mShopCarInfo.getOrderId()).toString();

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -143,7 +145,7 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 					loadImgPro, loadTipsTv, R.string.dialog_loading);
 		}
 
-		String url = "http://www.shop-api.example/index.php/home/api/app_shops_all_goodslist?shopId="
+		String url = UrlConfig.SHOP_GRID_PATH + "?shopId="
 				+ shopId + "&currentPage="
 				+ currentPage + "&pageSize=" + pageSize;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
@@ -205,7 +207,7 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 
 	private void getHeadData() {
 
-		String url = "http://www.shop-api.example/index.php/home/api/app_shops_info?shopId="
+		String url = UrlConfig.SHOP_HEAD_PATH + "?shopId="
 				+ shopId + "&userId=" + userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -284,7 +286,7 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 
 			}
 			else {
-				String tempUrl = "http://www.shop-api.example/index.php/home/api/collect?coType=3&userId="
+				String tempUrl = UrlConfig.COLLECT_PATH + "?coType=3&userId="
 						+ userId + "&cId=" + shopId;
 				if (!isCollectClick) {
 					collectUrl = tempUrl + "&elect=" + 1;

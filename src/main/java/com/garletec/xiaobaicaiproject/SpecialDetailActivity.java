@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +133,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro,
 					loadTipsTv, R.string.dialog_loading);
 		}
-		String url = "http://www.shop-api.example/index.php/home/api/article_list?articleId=" + specialId
+		String url = UrlConfig.SPECIAL_DETAIL_HEAD_PATH + "?articleId=" + specialId
 				+ "&userId=" + userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -211,7 +213,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 	private void getData(final boolean isFirst, final boolean isReferensh,
 			final boolean isLoad, final PullToRefreshLayout pullToRefreshLayout) {
-		String url = "http://www.shop-api.example/index.php/home/api/articlesinfo_list?currentPage=" + currentPage
+		String url = UrlConfig.SPECIAL_DETAIL_COMMENT_PATH + "?currentPage=" + currentPage
 				+ "&pageSize=" + pageSize + "&articleId=" + specialId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -278,7 +280,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				String tempUrl = "http://www.shop-api.example/index.php/home/api/collect?coType=2&userId="
+				String tempUrl = UrlConfig.COLLECT_PATH + "?coType=2&userId="
 						+ userId + "&cId=" + specialId;
 				if (!isCollectClick) {// 说明用户目前未收藏
 					collectUrl = tempUrl + "&elect=" + 1;
@@ -320,7 +322,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 					new OkHttpManager.Param("content", URLEncoder.encode(content, "utf-8")) };
 		} catch (UnsupportedEncodingException e1) {
 		}
-		OkHttpManager.postAsString("http://www.shop-api.example/index.php/home/api/articles_action",
+		OkHttpManager.postAsString(UrlConfig.SPECIAL_SUBMIT_COMMENT_PATH,
 				new OkHttpManager.OkHttpCallback() {
 
 					@Override

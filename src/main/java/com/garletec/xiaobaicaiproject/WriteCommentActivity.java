@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -485,7 +487,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 						new OkHttpManager.Param("grade", String.valueOf(ratingGoodsNumber)),
 						//评论内容
 						new OkHttpManager.Param("content", URLEncoder.encode(commentText, "utf-8"))};
-					OkHttpManager.postAsyn("http://www.shop.example/index.php/home/api/reviewinfo_orders", files, fileKeys,new OkHttpManager.OkHttpCallback() {
+					OkHttpManager.postAsyn(UrlConfig.SUBMIT_COMMENT_PATH, files, fileKeys,new OkHttpManager.OkHttpCallback() {
 						@Override
 						public void onFailure(Request request, IOException arg1) {
 						}

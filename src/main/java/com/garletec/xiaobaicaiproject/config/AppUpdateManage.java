@@ -34,7 +34,7 @@ public class AppUpdateManage {
     }
 
     private void getAppInfo(final int type) {
-        String url="http://www.update-server.example/index.php/home/api/version_xbc";
+        String url=UrlConfig.APP_UPDATE_PATH;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {

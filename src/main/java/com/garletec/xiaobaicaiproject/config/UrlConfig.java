@@ -1,7 +1,7 @@
 package com.garletec.xiaobaicaiproject.config;
 
 public class UrlConfig {
-    private static final String URI_IP = "http://www.vegmarket.example/index.php/";
+    private static final String URI_IP = System.getProperty("xbc.server", "http://www.vegmarket.example/index.php/");
     public static final String HOME_HEAD_DATA_PATH = URI_IP + "home/api/app_index";
     public static final String HOME_GRID_DATA_PATH = URI_IP + "home/api/app_index_goods";
     public static final String FIND_HEAD_PATH = URI_IP + "home/api/find_list";

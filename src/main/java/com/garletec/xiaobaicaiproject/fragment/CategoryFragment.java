@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +170,7 @@ public class CategoryFragment extends CollectBaseFragment  {
 		}
 		// Example: catId 3, screenId 0 and currentpage 2 give
 		// ...?catId=3&condition=0&currentPage=2&pageSize=10.
-		String url = "http://shop.example/index.php/home/api/cat_goodlist" + "?catId=" +catId + "&condition=" + screenId
+		String url = UrlConfig.GOODS_CATEGORY_DETAIL_PATH + "?catId=" +catId + "&condition=" + screenId
 				+"&currentPage=" + currentpage + "&pageSize=" + pagesize;
 		Log.i("hdm", "url===" + url);
 		OkHttpManager.getAsString(url,

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,7 +84,7 @@ public class CommentHadFragment extends CollectBaseFragment {
 			final boolean isLoad, final PullToRefreshLayout pullToRefreshLayout) {
     	if(isFirst)
     		DialogConfig.showLoadDialog(mContext,loadDialog,loadImgPro,loadTipsTv,R.string.dialog_loading);
-		String url = "http://www.shop.example/index.php/home/api/appraises" +"?userId="+userId+"&currentPage="+currentpage+"&pageSize="+pagesize;
+		String url = UrlConfig.COMMENT_COMPLECT_PATH +"?userId="+userId+"&currentPage="+currentpage+"&pageSize="+pagesize;
 		Log.i("hdm","url commenthad===="+url);
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override

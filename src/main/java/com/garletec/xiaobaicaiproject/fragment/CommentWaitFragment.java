@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -78,7 +80,7 @@ public class CommentWaitFragment extends CollectBaseFragment implements OrdersAd
 			final boolean isLoad, final PullToRefreshLayout pullToRefreshLayout) {
     	if(isFirst)
     		DialogConfig.showLoadDialog(mContext,loadDialog,loadImgPro,loadTipsTv,R.string.dialog_loading);
-		String url = "http://www.shop.example/index.php/home/api/review_orders" +"?userId="+userId+"&currentPage"+"="+currentpage+"&pageSize="+pagesize;
+		String url = UrlConfig.COMMENT_WAIT_PATH +"?userId="+userId+"&currentPage"+"="+currentpage+"&pageSize="+pagesize;
 		Log.i("hdm","url commentwait===="+url);
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
@@ -141,7 +143,7 @@ public class CommentWaitFragment extends CollectBaseFragment implements OrdersAd
 	}
 	@Override
 	public void cancelBtn(ShopCarInfo shopInfo) {
-		String url = "http://www.shop.example/index.php/home/api/save_orderstatus" +"?userId="+userId+"&orderId="+shopInfo.getOrderId()+"&orderStatus=-6";
+		String url = UrlConfig.CHANGE_ORDER_STATUS_PATH +"?userId="+userId+"&orderId="+shopInfo.getOrderId()+"&orderStatus=-6";
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +89,7 @@ public class MainCategoryFragment extends BaseFragment implements View.OnClickLi
 
 	private void getLeftData() {
 		DialogConfig.showLoadDialog(mContext,loadDialog,loadImgPro,loadTipsTv,R.string.dialog_loading);
-		OkHttpManager.getAsString("http://www.shop.example/index.php/home/api/cat_list", new OkHttpManager.OkHttpCallback() {
+		OkHttpManager.getAsString(UrlConfig.CATEGORY_LEFT_PATH, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 			}
@@ -143,7 +145,7 @@ public class MainCategoryFragment extends BaseFragment implements View.OnClickLi
 		if(!isFirst){
 			DialogConfig.showLoadDialog(mContext,loadDialog,loadImgPro,loadTipsTv,R.string.dialog_loading);
 		}
-		String url = "http://www.shop.example/index.php/home/api/cat_two_list" +"?catId="+cateId;
+		String url = UrlConfig.CATEGORY_RIGHT_PATH +"?catId="+cateId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {

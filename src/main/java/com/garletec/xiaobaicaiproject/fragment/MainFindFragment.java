@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -310,7 +312,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 	private void getHeadData() {
-		String url = "http://api.shop.example/index.php/home/api/find_list";
+		String url = UrlConfig.FIND_HEAD_PATH;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
 			@Override
@@ -371,7 +373,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 		}
 		// currentPage starts at 1 and grows by one per non-empty page; after two loaded pages this
 		// asks for currentPage=3&pageSize=5.
-		String url = "http://api.shop.example/index.php/home/api/news_act?currentPage=" +currentPage +"&pageSize="+pagesize;
+		String url = UrlConfig.FIND_NEW_PATH + "?currentPage=" +currentPage +"&pageSize="+pagesize;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -303,7 +305,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
      * 通过联网 获取数据源
      */
     private void getHeadData() {
-        OkHttpManager.postAsString("http://www.shop.example/index.php/home/api/app_index", new OkHttpManager.OkHttpCallback() {
+        OkHttpManager.postAsString(UrlConfig.HOME_HEAD_DATA_PATH, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -446,7 +448,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             DialogConfig.showLoadDialog(mContext, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_loading);
         }
         // Each request asks for one page of pagesize (8) goods, starting at currentpage.
-        String url = "http://www.shop.example/index.php/home/api/app_index_goods?currentPage=" + currentpage
+        String url = UrlConfig.HOME_GRID_DATA_PATH + "?currentPage=" + currentpage
                 + "&pageSize=" + pagesize;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override

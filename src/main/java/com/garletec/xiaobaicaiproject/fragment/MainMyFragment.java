@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -257,7 +259,7 @@ public class MainMyFragment extends BaseFragment implements OnClickListener,
 	 * 获取用户信息
 	 */
 	private void getUserInfo() {
-		String url = "http://www.shop.example/index.php/home/api/select_user?userId=" + userId;
+		String url = UrlConfig.GET_USERINFO_PATH + "?userId=" + userId;
 		Log.i("hdm", "url userinfo====" + url);
 
 		OkHttpManager.getAsString(url, new OkHttpCallback() {

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -227,7 +229,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 					loadTipsTv, R.string.dialog_loading);
 		}
 		
-		String url = "http://www.shop.example/index.php/home/api/app_index_goods?currentPage="
+		String url = UrlConfig.HOME_GRID_DATA_PATH + "?currentPage="
 				+ currentpage + "&pageSize=" + pagesize;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -293,7 +295,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 
 	/** 获取购物车数据 **/
 	private void getShopCarData() {
-		String url = "http://www.shop.example/index.php/home/api/select_shopping_cart?userId="
+		String url = UrlConfig.GET_SHOPCAR_PATH + "?userId="
 				+ userId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 
@@ -430,7 +432,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	private void editShopCarCount(String goodsIdCount) {
-		String url = "http://www.shop.example/index.php/home/api/save_shopping_cart?userId="
+		String url = UrlConfig.EDIT_SHOPCAR_PATH + "?userId="
 				+ userId + "&goodsId=" + goodsIdCount;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			
@@ -545,7 +547,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	private void deleteGood(int goodId) {
-		String url = "http://www.shop.example/index.php/home/api/delete_shopping_cart?userId="
+		String url = UrlConfig.DELETE_SHOPCAR_PATH + "?userId="
 				+ userId + "&goodsId=" + goodId;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -202,8 +204,7 @@ public class MyLikeSpecialFragment extends CollectBaseFragment {
 					loadTipsTv, R.string.dialog_loading);
 		}
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://www.collect-shop.example/index.php/home/api/");
-		builder.append("select_userCollect");
+		builder.append(UrlConfig.GET_COLLECT_PATH);
 		builder.append("?coType=2");
 		builder.append("&userId=");
 		builder.append(userId);

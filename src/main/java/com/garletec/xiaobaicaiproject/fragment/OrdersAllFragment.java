@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,7 +89,7 @@ public class OrdersAllFragment extends CollectBaseFragment implements OrdersAdap
 		if(isFirst){
 			DialogConfig.showLoadDialog(mContext, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_loading);	
 		}
-		String url = "http://www.shop.example/index.php/home/api/User_order"+"?"+"userId="+userId+"&A=1"+"&currentPage="+currentpage+"&pageSize="+pagesize;
+		String url = UrlConfig.SEARCH_ORDER_PATH+"?"+"userId="+userId+"&A=1"+"&currentPage="+currentpage+"&pageSize="+pagesize;
 		Log.i("hdm", "url url orderall===="+url);
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
@@ -155,7 +157,7 @@ public class OrdersAllFragment extends CollectBaseFragment implements OrdersAdap
 	}
 	@Override
 	public void cancelBtn(ShopCarInfo shopInfo) {
-		String tempUrl="http://www.shop.example/index.php/home/api/save_orderstatus"+"?"+"userId="+userId+"&orderId="+shopInfo.getOrderId();
+		String tempUrl=UrlConfig.CHANGE_ORDER_STATUS_PATH+"?"+"userId="+userId+"&orderId="+shopInfo.getOrderId();
 		int ordersStatus = shopInfo.getOrdersStatus();
 		switch (ordersStatus) {
 			case -4:
@@ -190,8 +192,8 @@ public class OrdersAllFragment extends CollectBaseFragment implements OrdersAdap
 	}
 	@Override
 	public void payBtn(ShopCarInfo shopInfo) {
-		String tempUrl="http://www.shop.example/index.php/home/api/save_orderstatus"+"?"+"userId="+userId+"&orderId="+shopInfo.getOrderId();
-		String tempSendUrl="http://www.shop.example/index.php/home/api/alertGoods"+"?"+"userId="+userId+"&orderId="+shopInfo.getOrderId();
+		String tempUrl=UrlConfig.CHANGE_ORDER_STATUS_PATH+"?"+"userId="+userId+"&orderId="+shopInfo.getOrderId();
+		String tempSendUrl=UrlConfig.GOODS_SEND_TIPS_PATH+"?"+"userId="+userId+"&orderId="+shopInfo.getOrderId();
 		int ordersStatus = shopInfo.getOrdersStatus();
 		switch (ordersStatus) {
 			case 0:

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +124,7 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 		}
 
 		// A=2：待付款
-		String url = "http://www.shop.example/index.php/home/api/User_order?userId="
+		String url = UrlConfig.SEARCH_ORDER_PATH + "?userId="
 				+ userId + "&A=2" + "&currentPage="
 				+ currentpage + "&pageSize=6";
 		Log.i("hdm", "url orderwaitpay====" + url);
@@ -265,7 +267,7 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 
 	// 向后台发送修改的订单
 	private void changeOrderStatus(final ShopCarInfo shopInfo) {
-		String url = "http://www.shop.example/index.php/home/api/save_orderstatus?userId="
+		String url = UrlConfig.CHANGE_ORDER_STATUS_PATH + "?userId="
 				+ userId + "&orderId="
 				+ shopInfo.getOrderId() + "&orderStatus=-1";
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {

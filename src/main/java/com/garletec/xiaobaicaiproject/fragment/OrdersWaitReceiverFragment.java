@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -88,7 +90,7 @@ public class OrdersWaitReceiverFragment extends CollectBaseFragment implements
 					loadTipsTv, R.string.dialog_loading);
 		}
 
-		String url = "http://www.shop.example/index.php/home/api/User_order?userId="
+		String url = UrlConfig.SEARCH_ORDER_PATH + "?userId="
 				+ userId + "&A=4" + "&currentPage="
 				+ currentpage + "&pageSize=6";
 		Log.i("hdm", "url url orderwaitreceiver====" + url);
@@ -215,7 +217,7 @@ public class OrdersWaitReceiverFragment extends CollectBaseFragment implements
 
 	// 向后台发送修改的订单
 	private void changeOrderStatus(final ShopCarInfo shopInfo) {
-		String url = "http://www.shop.example/index.php/home/api/save_orderstatus?userId="
+		String url = UrlConfig.CHANGE_ORDER_STATUS_PATH + "?userId="
 				+ userId + "&orderId="
 				+ shopInfo.getOrderId() + "&orderStatus=5";
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {

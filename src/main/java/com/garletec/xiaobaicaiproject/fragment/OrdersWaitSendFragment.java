@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,7 +82,7 @@ public class OrdersWaitSendFragment extends CollectBaseFragment implements Order
 		if(isFirst)
 			DialogConfig.showLoadDialog(mContext, loadDialog, loadImgPro, loadTipsTv, R.string.dialog_loading);
 		
-		String url="http://www.shop.example/index.php/home/api/User_order?userId="+userId+"&A=3&currentPage="+currentpage+"&pageSize="+pagesize;
+		String url=UrlConfig.SEARCH_ORDER_PATH + "?userId="+userId+"&A=3&currentPage="+currentpage+"&pageSize="+pagesize;
 		Log.i("hdm", "url url orderwaitsend===="+url);
 		
 		OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
@@ -154,7 +156,7 @@ public class OrdersWaitSendFragment extends CollectBaseFragment implements Order
 
 	@Override
 	public void payBtn(final ShopCarInfo shopInfo) {
-		String url="http://www.shop.example/index.php/home/api/alertGoods?userId="+userId+"&orderId="+shopInfo.getOrderId()+"&alertGoods=1";
+		String url=UrlConfig.GOODS_SEND_TIPS_PATH + "?userId="+userId+"&orderId="+shopInfo.getOrderId()+"&alertGoods=1";
 		Log.i("hdm", "url ordersendtips===="+url);
 		OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
 			@Override

@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.wxapi;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +90,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	private void payToChaOrderStatus(){
 		getpayData();
-		String url = "http://www.shop.example/index.php/home/api/pay_userOrder?"
+		String url = UrlConfig.PAY_TO_CHANGE_ORDERS_STATUS_PATH + "?"
 				+ "userId="+userId+"&payOrderNo="+ordersNumber+""
 						+ "&payType=2&appType=1&remaining_sum="+userWalletMoney+
 						"&actual_payment="+mRelPayMoney;

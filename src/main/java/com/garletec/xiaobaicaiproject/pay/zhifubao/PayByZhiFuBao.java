@@ -1,5 +1,7 @@
 package com.garletec.xiaobaicaiproject.pay.zhifubao;
 
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -190,7 +192,7 @@ public class PayByZhiFuBao {
 	 */
 	@SuppressWarnings("deprecation")
 	private void payToChaOrderStatus(){
-		String url="http://www.shop.example/index.php/home/api/pay_userOrder?userId="+userId+
+		String url=UrlConfig.PAY_TO_CHANGE_ORDERS_STATUS_PATH + "?userId="+userId+
 				"&payOrderNo="+mOrdersNumber+"&payType=1&appType=1&remaining_sum="+userWalletMoney+"&actual_payment="+mRelPayMoney;
 		Log.i("hdm","zhifubao url==="+url);
 		OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
