@@ -64,6 +64,11 @@ public class ShopServer {
         return base + "index.php/";
     }
 
+    /** Refills the store from the data files, dropping every write made since the start. */
+    public static synchronized void reset() throws IOException {
+        store = Store.load();
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -125,7 +130,7 @@ public class ShopServer {
                 } else {
                     Req req = new Req(ex);
                     Object r;
-                    synchronized (store) {
+                    synchronized (ShopServer.class) {
                         r = h.handle(req);
                     }
                     if (r instanceof byte[]) {

@@ -1,0 +1,4 @@
+package com.garletec.xiaobaicaiproject.entity;
+
+public class ImageInfo {
+}
