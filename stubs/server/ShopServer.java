@@ -91,6 +91,24 @@ public class ShopServer {
         return base + "img/" + name + ".png";
     }
 
+    /**
+     * The URL of a picture kept in the data by name (as img(name)); a full URL stays as it is and an
+     * empty name gives "" (for the fields the app may leave on its default picture).
+     */
+    public static String pic(String name) {
+        if (name == null || name.isEmpty()) {
+            return "";
+        }
+        return name.startsWith("http") ? name : img(name);
+    }
+
+    /** Keeps an uploaded picture; returns the name to store in the data (pic(name) is its URL). */
+    public static String saveUpload(byte[] data) {
+        String name = "upload_" + (store.uploads.size() + 1);
+        store.uploads.put(name, data);
+        return name;
+    }
+
     /** {"Success":1,"code":200, key: value} — the envelope every parser reads first. */
     public static JSONObject ok(String key, Object value) {
         JSONObject o = new JSONObject(true);
@@ -116,7 +134,8 @@ public class ShopServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
-                out = Store.png(path);
+                byte[] up = store.uploads.get(path.substring(5).replace(".png", ""));
+                out = up != null ? up : Store.png(path);
                 type = "image/png";
             } else if (path.startsWith("/app/")) {
                 out = Store.apk();

@@ -22,6 +22,8 @@ import java.util.zip.Deflater;
 public class Store {
 
     public final JSONObject db = new JSONObject(true);
+    /** Uploaded pictures by name (see ShopServer.saveUpload); not part of the data files. */
+    final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     static Store load() throws IOException {
         Store s = new Store();
@@ -80,6 +82,41 @@ public class Store {
             max = Math.max(max, row.getIntValue(field));
         }
         return max + 1;
+    }
+
+    /** The current time as the app shows it, e.g. 2024-05-20 08:00:00. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** An amount as the app reads money, e.g. 12.50 */
+    public static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
+    /**
+     * Changes a user's wallet (users.userMoney) and records it in table moneys: type 1 a payment
+     * (amount taken off), type 2 a referral rebate (amount added; fromUserId is the referred friend who
+     * paid orderMoney). Returns the new moneys row.
+     */
+    public JSONObject addMoney(Object userId, int type, double amount, Object fromUserId, double orderMoney) {
+        JSONObject user = find("users", "userId", userId);
+        double balance = user == null ? 0 : Double.parseDouble(user.getString("userMoney"));
+        balance += type == 1 ? -amount : amount;
+        if (user != null) {
+            user.put("userMoney", money(balance));
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("id", nextId("moneys", "id"));
+        row.put("userId", Integer.parseInt(String.valueOf(userId)));
+        row.put("type", type);
+        row.put("moneys", money(amount));
+        row.put("zMoney", money(balance));
+        row.put("fromUserId", fromUserId == null ? 0 : Integer.parseInt(String.valueOf(fromUserId)));
+        row.put("orderMoney", money(orderMoney));
+        row.put("createTime", now());
+        table("moneys").add(row);
+        return row;
     }
 
     /** Rows (page-1)*size .. page*size-1 of a list; pages count from 1. */

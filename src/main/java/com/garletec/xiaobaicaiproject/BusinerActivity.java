@@ -2,6 +2,7 @@ package com.garletec.xiaobaicaiproject;
 
 import com.garletec.xiaobaicaiproject.config.UrlConfig;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -230,7 +231,7 @@ public class BusinerActivity extends BaseActivity implements View.OnClickListene
 				.setWhen(System.currentTimeMillis())// 设置该通知发生的时间
 				.setPriority(NotificationCompat.PRIORITY_DEFAULT) // 设置该通知优先级
 				.setTicker("新订单通知") // 第一次提示消息的时候显示在通知栏上
-				.setDefaults(NotificationCompat.DEFAULT_VIBRATE) // 振动提醒
+				.setDefaults(Notification.DEFAULT_VIBRATE) // 振动提醒
 				.setSmallIcon(R.drawable.app_logo);
 		Intent resultIntent = new Intent(this, BusinerOrderConfigActivity.class);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
