@@ -35,7 +35,9 @@ class BrowseApi {
                 ads.add(o);
             }
             data.put("app_index_ad_5", ads);
-            data.put("app_index_goods_cats", catList(children(0)));
+            // 首页分类格：全部二级分类（每页 8 个）
+            data.put("app_index_goods_cats", catList(store().rows("categories").stream()
+                    .filter(c -> c.getIntValue("parentId") != 0).collect(Collectors.toList())));
             JSONArray heads = new JSONArray();
             for (JSONObject a : articles(1)) {
                 JSONObject o = new JSONObject(true);
@@ -62,15 +64,16 @@ class BrowseApi {
         ShopServer.route("cat_list", req -> ShopServer.ok("cat_list", catList(children(0))));
         ShopServer.route("cat_two_list", req -> ShopServer.ok("cat_list", catList(children(req.getInt("catId")))));
 
-        // 商品分类页的标签：catId 的子分类；没有子分类时就是它自己
+        // 商品分类页的标签：一级分类给它的子分类；二级分类给它和同级的分类，它排在第一个
+        //（应用总是先显示第一页）
         ShopServer.route("index_goods_cats", req -> {
             int catId = req.getInt("catId");
             List<JSONObject> cats = children(catId);
-            if (cats.isEmpty()) {
-                JSONObject self = store().find("categories", "catId", catId);
-                if (self != null) {
-                    cats.add(self);
-                }
+            JSONObject self = store().find("categories", "catId", catId);
+            if (cats.isEmpty() && self != null) {
+                cats = children(self.getIntValue("parentId"));
+                cats.remove(self);
+                cats.add(0, self);
             }
             JSONArray arr = new JSONArray();
             for (JSONObject c : cats) {
