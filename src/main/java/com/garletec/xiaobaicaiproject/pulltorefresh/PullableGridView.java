@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 import com.garletec.xiaobaicaiproject.utis.Pullable;
+import com.garletec.xiaobaicaiproject.utis.PullableListView;
 
 /**
  * 可下拉刷新、上拉加载的GridView，放在PullToRefreshLayout中使用
@@ -17,20 +18,11 @@ public class PullableGridView extends GridView implements Pullable {
 
 	@Override
 	public boolean canPullDown() {
-		// 没有内容或第一项完全显示时可以下拉
-		if (getCount() == 0 || getChildCount() == 0) {
-			return true;
-		}
-		return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
+		return PullableListView.atTop(this);
 	}
 
 	@Override
 	public boolean canPullUp() {
-		// 没有内容或最后一项完全显示时可以上拉
-		if (getCount() == 0 || getChildCount() == 0) {
-			return true;
-		}
-		return getLastVisiblePosition() == getCount() - 1
-				&& getChildAt(getChildCount() - 1).getBottom() <= getMeasuredHeight();
+		return PullableListView.atBottom(this);
 	}
 }

@@ -2,6 +2,7 @@ package com.garletec.xiaobaicaiproject.utis;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -15,20 +16,28 @@ public class PullableListView extends ListView implements Pullable {
 
 	@Override
 	public boolean canPullDown() {
-		// 没有内容或第一项完全显示时可以下拉
-		if (getCount() == 0 || getChildCount() == 0) {
-			return true;
-		}
-		return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
+		return atTop(this);
 	}
 
 	@Override
 	public boolean canPullUp() {
-		// 没有内容或最后一项完全显示时可以上拉
-		if (getCount() == 0 || getChildCount() == 0) {
+		return atBottom(this);
+	}
+
+	/** 没有内容或第一项完全显示时可以下拉 */
+	public static boolean atTop(AbsListView list) {
+		if (list.getCount() == 0 || list.getChildCount() == 0) {
 			return true;
 		}
-		return getLastVisiblePosition() == getCount() - 1
-				&& getChildAt(getChildCount() - 1).getBottom() <= getMeasuredHeight();
+		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0;
+	}
+
+	/** 没有内容或最后一项完全显示时可以上拉 */
+	public static boolean atBottom(AbsListView list) {
+		if (list.getCount() == 0 || list.getChildCount() == 0) {
+			return true;
+		}
+		return list.getLastVisiblePosition() == list.getCount() - 1
+				&& list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getMeasuredHeight();
 	}
 }
