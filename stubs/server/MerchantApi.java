@@ -476,8 +476,7 @@ class MerchantApi {
         r.put("requireDates", str(o, "requireDates"));
         r.put("requireTime", str(o, "requireTime"));
         r.put("cost", str(o, "logisticsCharge"));
-        // 备注不发：app 会用它盖掉配送费（GsonUtils.getGrabOrderInfos）
-        r.put("orderRemarks", "");
+        r.put("orderRemarks", str(o, "orderRemarks"));
         r.put("shop_log", decimal(str(s, "log")));
         r.put("shop_lat", decimal(str(s, "lat")));
         r.put("shopAddress", str(s, "shopAddress"));

@@ -167,6 +167,7 @@ public class BusinerActivity extends BaseActivity implements View.OnClickListene
 										showVoiceTips();
 									} else {
 										ordersCountTv.setText("暂无消息！！");
+										setTvIsVisible(false, false, false, false, list);
 									}
 								}
 							});

@@ -70,6 +70,9 @@ public class GuideRecomActivity extends BaseActivity implements View.OnClickList
 
         // The first page's arrow is started here; later ones are started from the page listener.
         anim(0);
+        t1_next.setOnClickListener(this);
+        t2_next.setOnClickListener(this);
+        t3_next.setOnClickListener(this);
 
         viewPager.setPageListener(new UpDownSlideScrollView.PageListener() {
 
@@ -106,6 +109,15 @@ public class GuideRecomActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.head_search:
                 finish();
+                break;
+            case R.id.t1_next:
+                viewPager.setCurrentItem(1);
+                break;
+            case R.id.t2_next:
+                viewPager.setCurrentItem(2);
+                break;
+            case R.id.t3_next:
+                viewPager.setCurrentItem(3);
                 break;
         }
     }

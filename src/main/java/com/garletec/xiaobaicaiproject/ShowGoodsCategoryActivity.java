@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.CategoryFragmentPagerAdapter;
 import com.garletec.xiaobaicaiproject.adapter.CategoryGridAdapter;
+import com.garletec.xiaobaicaiproject.fragment.CategoryFragment;
 import com.garletec.xiaobaicaiproject.adapter.PopPriceListAdapter;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
@@ -75,6 +76,7 @@ public class ShowGoodsCategoryActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_show_goods_category);
 		super.onCreate(savedInstanceState);
 		instance = this;
+		CategoryFragment.screenId = 0;
 		initPopupWindow();
 		initView();
 	}

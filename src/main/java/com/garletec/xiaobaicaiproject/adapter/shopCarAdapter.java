@@ -229,6 +229,7 @@ public class shopCarAdapter extends PublicAdapter<ShopCarInfo> implements
 					List<OrdersInfo> infos = mInfo.getInfos();
 					if (infos != null && infos.size() > 0) {
 						for (OrdersInfo info : infos) {
+							info.setSelected(true);
 							goodIds.add(info.getGoodsId());
 						}
 					}
@@ -239,6 +240,7 @@ public class shopCarAdapter extends PublicAdapter<ShopCarInfo> implements
 						if (infos != null && infos.size() > 0) {
 							for (OrdersInfo info : infos) {
 								int goodsId = info.getGoodsId();
+								info.setSelected(false);
 								for (int i = 0; i < goodIds.size(); i++) {
 									int tempGoodsId = goodIds.get(i);
 									if (tempGoodsId == goodsId) {

@@ -43,10 +43,11 @@ public class CategoryFragment extends CollectBaseFragment  {
 	private HomeGridAdapter gridAdapter;
 	private List<GoodsInfo> mGoodsInfos = new ArrayList<GoodsInfo>();
 	/**
-	 * Static, so the filter is shared by every CategoryFragment and outlives any single one. A new
-	 * instance starts with the last filter received.
+	 * Static, so the filter is shared by every CategoryFragment of the screen and a new instance
+	 * starts with the last filter received. ShowGoodsCategoryActivity sets it back to 0, the row its
+	 * popup highlights, when it opens.
 	 */
-	private static int screenId; // 筛选条件
+	public static int screenId; // 筛选条件
 	
 	/**
 	 * The "catId" key must match the one read back in onViewCreated.

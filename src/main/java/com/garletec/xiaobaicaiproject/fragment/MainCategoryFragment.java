@@ -123,6 +123,7 @@ public class MainCategoryFragment extends BaseFragment implements View.OnClickLi
     		listView.setAdapter(cListAdapter);
     		if(!isCache){
     			firstCateId = cateInfos.get(0).getGoodsId();
+    			currentPosition = 0;
     			getRightData(firstCateId,true);
     		}
         }

@@ -417,6 +417,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             HomeViewPaperAdapter mViewPaperAdapter = new HomeViewPaperAdapter(mContext, mListGridview);
             categoryViewPager.setAdapter(mViewPaperAdapter);
             categoryViewPager.setCurrentItem(0);
+            index = 0;
         }
         if (recommendInfos != null && recommendInfos.size() > 0) {
             newAdapter.setData(recommendInfos);

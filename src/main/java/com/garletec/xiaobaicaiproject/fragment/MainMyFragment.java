@@ -534,7 +534,7 @@ public class MainMyFragment extends BaseFragment implements OnClickListener,
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						if(currentUserType==2){//成为骑手
+						if(currentUserType==1||currentUserType==2){//成为商家或骑手
 							Intent intent = new Intent();
 							intent.setClass(getActivity(), BusierRegisterActivity.class);
 							intent.putExtra("user_type_key", currentUserType);

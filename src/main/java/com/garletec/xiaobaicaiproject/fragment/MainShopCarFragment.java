@@ -201,7 +201,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 				} else {
 					selectAll.setImageDrawable(getResources().getDrawable(
 							R.drawable.checkbox_normal));
-					setSelectAllText(seletIds);
+					setSelectAllText();
 				}
 			} else {
 				getShopCarData();
@@ -426,6 +426,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 		
 		if (!TextUtils.isEmpty(goodsIdCount)) {
 			editShopCarCount(goodsIdCount);
+			mIdsAndCounts = getEdit(shopCarInfos);
 			setPayAndCountText();
 		}
 		
@@ -596,13 +597,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 			isClickAll = false;
 			selectAll.setImageDrawable(getResources().getDrawable(
 					R.drawable.checkbox_normal));
-			if (isFromInner) {
-				setSelectAllText();
-			} else {
-				shopCarAdapter.setData(getSelectOrdersInfos(shopCarInfos, selectIds));
-				shopCarAdapter.notifyDataSetChanged();
-				setSelectAllText(selectIds);
-			}
+			setSelectAllText();
 			
 		}
 		

@@ -347,7 +347,7 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 				// 设为全不选
 				selectAllGoods(false);
 			}
-			getSelectIds();
+			selectIds = getSelectIds();
 			setShowPay();
 			break;
 

@@ -1087,7 +1087,7 @@ public class GsonUtils {
 				info.setGoodsId(job.getInt("articleId"));
 				info.setGoodsName(job.getString("articleTitle"));
 				info.setGoodsImgSrc(job.getString("articleImg"));
-				info.setLikeCount(job.getInt("likeCount"));
+				info.setZanCount(job.getInt("likeCount"));
 				info.setCommentCount(job.getInt("appraises_count"));
 				specialsInfos.add(info);
 			}
@@ -2795,7 +2795,7 @@ public class GsonUtils {
 			info.setGoodsName(jObject.getString("articleTitle"));
 			info.setGoodsImgSrc(jObject.getString("articleImg"));
 			info.setCommentCount(jObject.getInt("criticism"));
-			info.setLikeCount(jObject.getInt("collect_num"));
+			info.setZanCount(jObject.getInt("collect_num"));
 			info.setTimeRecord(jObject.getString("createTime"));
 			info.setIsSelectInt(jObject.getInt("isRecomm"));
 			String author = jObject.getString("authors");
@@ -3500,7 +3500,7 @@ public class GsonUtils {
 				}
 				String remarks = json.getString("orderRemarks");
 				if (!TextUtils.isEmpty(remarks)) {
-					info.setPostPrice(remarks);
+					info.setRemarks(remarks);
 				}
 				String shopLongTitude = json.getString("shop_log");
 				if (!TextUtils.isEmpty(shopLongTitude)) {
@@ -3566,7 +3566,7 @@ public class GsonUtils {
 				}
 				String remarks = json.getString("orderRemarks");
 				if (!TextUtils.isEmpty(remarks)) {
-					info.setPostPrice(remarks);
+					info.setRemarks(remarks);
 				}
 				String shopLongTitude = json.getString("shop_log");
 				if (!TextUtils.isEmpty(shopLongTitude)) {

@@ -44,6 +44,12 @@ public class UpDownSlideScrollView extends ViewGroup {
 		this.pageListener = pageListener;
 	}
 
+	/** 翻到第page页（从0开始） */
+	public void setCurrentItem(int page) {
+		stopSettle();
+		snapToPage(page);
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);

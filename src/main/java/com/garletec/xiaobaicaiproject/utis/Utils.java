@@ -1012,13 +1012,13 @@ public class Utils {
 	/**
 	 * 保存想存到sdcard的路径
 	 */
-	 public static final String IMG_URL = "mnt/sdcard/xbc_share.png";
+	 public static final String IMG_URL = "xbc_share.png";
 
 	 /**
 	  * Overwrites the one fixed file that shareImg sends, so save before sharing.
 	  */
 	 public static void saveBitmap(Bitmap bitmap) {
-	 File f = new File(IMG_URL);
+	 File f = new File(Environment.getExternalStorageDirectory(), IMG_URL);
 	 if (f.exists()) {
 	 f.delete();
 	 }
@@ -1037,7 +1037,7 @@ public class Utils {
 	 Intent intent = new Intent(Intent.ACTION_SEND);
 	 intent.setType("image/*");
 	 try{
-	 File file = new File(IMG_URL);
+	 File file = new File(Environment.getExternalStorageDirectory(), IMG_URL);
 	 Uri uri = Uri.fromFile(file);
 	 intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 	 intent.putExtra(Intent.EXTRA_STREAM, uri);
