@@ -133,10 +133,11 @@ public class BrowseJobsTest {
         app.settle();
         assertNotEquals(before, banners.getCurrentItem());
         // banner 1 names shop 1, banner 2 article 4, banner 0 goods 6
-        pageView(banners, 1).performClick();
+        banners.setCurrentItem(1, false);
         app.settle();
-        assertEquals(ShowShopActivity.class, top());
+        pageView(banners, 1).performClick();
         done(app);
+        assertEquals(ShowShopActivity.class, top());
         assertEquals("小白菜生鲜(徐汇店)", text(app, "youlike_location_name"));
         app.back();
         banners.setCurrentItem(2, false);

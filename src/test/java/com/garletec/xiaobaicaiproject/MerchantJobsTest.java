@@ -130,6 +130,8 @@ public class MerchantJobsTest {
         app.tap("pop_home");
         assertEquals(MainActivity.class, app.top().getClass());
         assertEquals(0, ((ViewPager) app.find("main_viewpaper")).getCurrentItem());
+        app.waitFor(1000); // the pager scrolls to the Home tab
+        assertTrue(shows("叶菜类") && !shows("徐汇店老板"));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ShellJobsTest {
         assertTrue(AppDriver.texts().containsAll(List.of("最新版本:1.1", "新版本大小:64KB", "修复若干问题，提升了浏览速度")));
         app.tap("dialog_confirm");
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).size());
+        assertEquals(R.layout.dialog_download_notification_app, shadowOf(nm).getAllNotifications().get(0).contentView.getLayoutId());
         for (int i = 0; i < 50 && app.outside.isEmpty(); i++) {
             app.waitFor(200);
         }
@@ -178,7 +178,9 @@ public class ShellJobsTest {
     @Test
     public void feedbackRefusesEmptyContentThenSendsItAndCloses() {
         app.home();
-        app.open(new Intent(ctx, AdviceFeedBackActivity.class));
+        app.signIn("13800000001");
+        app.tap("head_more");
+        app.tap("home_pop_feedback");
         app.text("advice_content", "好");
         app.text("advice_content", "  ");
         app.tap("advice_sign");
@@ -193,6 +195,7 @@ public class ShellJobsTest {
         JSONObject row = ShopServer.store().table("feedbacks").getJSONObject(ShopServer.store().table("feedbacks").size() - 1);
         assertEquals("希望多上些时令水果 & 100%新鲜", row.getString("feedContent"));
         assertEquals("13800000001", row.getString("userPhone"));
+        assertEquals(1, row.getIntValue("userId"));
     }
 
     @Test

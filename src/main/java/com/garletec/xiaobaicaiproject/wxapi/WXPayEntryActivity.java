@@ -27,7 +27,7 @@ import java.io.IOException;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	private IWXAPI api;
-	private int userId;
+	private String userId;
 	private String ordersNumber;
 	private String mRelPayMoney;
 	private String userWalletMoney;
@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	private void getpayData(){
 		SharedPreferences registerPreferences = SharedPreferencesConfig.getSharedPreferences(this, "register_key");
-		userId = SharedPreferencesConfig.getInt(registerPreferences, "register_user_id");
+		userId = SharedPreferencesConfig.getString(registerPreferences, "register_user_id");
 		SharedPreferences payPreferences = SharedPreferencesConfig.getSharedPreferences(this, "pay_key");
 		ordersNumber = SharedPreferencesConfig.getString(payPreferences, "pay_orders_number_key");
 		userWalletMoney = SharedPreferencesConfig.getString(payPreferences, "pay_use_walletmoney_key");
