@@ -113,6 +113,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 								intent.putExtra("pay_result_key", 2);
 								startActivity(intent);
 							}
+							finish();
 						}
 					});
 				}
