@@ -96,11 +96,13 @@ public class AccountMyJobsTest {
         app.signIn("13800000001");
         assertTrue(shows("小白"));
         ImageView face = (ImageView) app.find("my_face");
-        for (int i = 0; i < 30 && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() != 16; i++) {
+        int width = 0;
+        for (int i = 0; i < 30 && width != 16; i++) {
             app.waitFor(100);
+            width = face.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() : 0;
         }
         // the server's 16x16 picture of user 1, not the 96x96 default
-        assertEquals(16, ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth());
+        assertEquals(16, width);
         // seeded orders of user 1: 2 to pay, 2 to send, 1 to receive, 2 to comment
         String[] badges = {"t_wait_pay_count", "t_wait_send_count", "t_wait_receiver_count", "t_wait_commet_count"};
         String[] counts = {"2", "2", "1", "2"};
@@ -196,6 +198,8 @@ public class AccountMyJobsTest {
         app.back();
         app.tap("my_like_goods");
         app.waitFor(1000);
+        ((ListView) app.find("like_list")).setSelection(0);
+        app.settle();
         String first = ((TextView) app.find("adapter_grid_name")).getText().toString();
         app.item("like_list", 0);
         app.waitFor(1000);

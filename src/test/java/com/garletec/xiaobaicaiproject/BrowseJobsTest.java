@@ -389,6 +389,7 @@ public class BrowseJobsTest {
         AdapterView<?> grid = (AdapterView<?>) app.find("category_gridview");
         // 默认排序 is marked, so 叶菜类 comes in its own order, not by price (菠菜 3.80 first)
         assertEquals("上海青 500g", ((com.garletec.xiaobaicaiproject.entity.GoodsInfo) grid.getAdapter().getItem(0)).getGoodsName());
+        app.back();
         app.item("category_listview", 3);
 
         AppDriver again = new AppDriver();

@@ -78,9 +78,10 @@ public class CartPayJobsTest {
         return row(shop(n), g);
     }
 
+    /** Clicks view id inside a row, then lets a frame pass so that the rows are bound again. */
     private void click(View in, String id) {
         in.findViewById(AppDriver.id(id)).performClick();
-        app.settle();
+        app.waitFor(100);
     }
 
     /** Fails unless the screen shows every one of the words (after a frame, for views laid out again). */
@@ -183,18 +184,28 @@ public class CartPayJobsTest {
     }
 
     @Test
-    public void deleteAsksThenDeletesAndReloadsTheCart() {
+    public void deleteAsksThenDeletesAndReloadsTheCartUntilItIsEmpty() {
+        ShopServer.store().table("cart").removeIf(r -> ((JSONObject) r).getIntValue("shopId") == 1);
         cart();
-        click(shop(1), "adapter_edit");
-        click(goods(1, 0), "adapter_delete");
+        click(shop(0), "adapter_edit");
+        click(goods(0, 0), "adapter_delete");
         see("确定要删除该商品吗？");
         app.tap("dialog_cancel");
-        assertEquals(2, ((ListView) shop(1).findViewById(AppDriver.id("shopcar_list"))).getChildCount());
-        click(goods(1, 0), "adapter_delete");
+        assertEquals(2, ((ListView) shop(0).findViewById(AppDriver.id("shopcar_list"))).getChildCount());
+        click(goods(0, 0), "adapter_delete");
         app.tap("dialog_confirm");
         assertEquals("删除成功", AppDriver.toast());
         assertFalse(AppDriver.texts().contains("红富士苹果 2kg"));
         see("新西兰奇异果 6个");
+        click(shop(0), "adapter_edit");
+        click(goods(0, 0), "adapter_delete");
+        app.tap("dialog_confirm");
+        see("购物车还是空的");
+        // still empty after a look at a goods page
+        app.item("shopcar_gridview", 0);
+        app.tap("head_back");
+        see("购物车还是空的");
+        assertFalse(AppDriver.texts().contains("新西兰奇异果 6个"));
     }
 
     @Test
