@@ -63,13 +63,13 @@ public class CartPayJobsTest {
         app.waitFor(1000);
     }
 
-    /** Row n of a list that shows all its rows (or of the visible part of another list). */
+    /** Row n of a list on screen, or of the goods list inside a cart row. */
     static View row(View list, int n) {
         ListView l = list instanceof ListView ? (ListView) list : (ListView) list.findViewById(AppDriver.id("shopcar_list"));
         return l.getChildAt(n - l.getFirstVisiblePosition());
     }
 
-    /** Shop row n of the cart, or goods row g of it. */
+    /** Shop row n of the cart, and goods row g of it. */
     private View shop(int n) {
         return row(app.find("shopcar_head_list"), n);
     }
@@ -174,11 +174,10 @@ public class CartPayJobsTest {
         click(goods(0, 0), "add");
         click(goods(0, 1), "delete");
         click(shop(0), "adapter_edit");
-        AppDriver again = new AppDriver();
-        again.home();
-        app = again;
+        closeAll(app);
+        app = new AppDriver();
+        app.home();
         tab("main_shopcar");
-        see("x2", "x1");
         assertEquals("x2", ((TextView) goods(0, 0).findViewById(AppDriver.id("goods_count"))).getText());
         assertEquals("x1", ((TextView) goods(0, 1).findViewById(AppDriver.id("goods_count"))).getText());
     }
@@ -246,13 +245,14 @@ public class CartPayJobsTest {
         assertEquals("合计:￥79.70(含运费￥10.0)", text(paid, "orders_allprice"));
         assertEquals("包邮", text(shops.getAdapter().getView(1, null, shops), "postage_money"));
 
+        int before = ShopServer.store().where("orders", "userId", 1).size();
         app.tap("orders_pay");
         assertEquals(OrdersPayActivity.class, app.top().getClass());
         see("￥103.10(含运费￥10.0)", "103.10元  确认支付");
         List<JSONObject> orders = ShopServer.store().where("orders", "userId", 1);
-        assertEquals(14, orders.size());
-        assertEquals(0, orders.get(13).getIntValue("orderStatus"));
-        assertEquals("79.70", orders.get(13).getString("totalMoney"));
+        assertEquals(before + 2, orders.size());
+        assertEquals(0, orders.get(before + 1).getIntValue("orderStatus"));
+        assertEquals("79.70", orders.get(before + 1).getString("totalMoney"));
         app.back();
         app.back();
         see("购物车还是空的");

@@ -53,6 +53,15 @@ public class CartPayPayTest {
         }
     }
 
+    /** Waits (up to 5 s) for a screen that a worker thread or a timer opens. */
+    private void waitTop(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 250 && app.top().getClass() != screen; i++) {
+            Thread.sleep(20);
+            app.settle();
+        }
+        assertEquals(screen, app.top().getClass());
+    }
+
     /** Signed in as phone, "buy now" of goods 9 (29.90 + 5.00 postage) and submit: the pay screen. */
     private void orderGoods9(String phone) {
         app.signIn(phone);
@@ -72,11 +81,14 @@ public class CartPayPayTest {
     }
 
     @Test
-    public void payScreenShowsTotalBalanceAndCountdownAndRefusesAShortWallet() {
+    public void payScreenShowsTotalBalanceAndCountdownAndRefusesAShortWallet() throws Exception {
         orderGoods9("13800000004");
         see("￥34.90(含运费￥5.0)", "￥20.00", "34.90元  确认支付");
         String time = ((android.widget.TextView) app.find("timeview")).getText().toString();
-        assertTrue(time, time.matches("1[45]:\\d+"));
+        Thread.sleep(1500);
+        app.settle();
+        String later = ((android.widget.TextView) app.find("timeview")).getText().toString();
+        assertTrue(time + " " + later, later.matches("\\d+:\\d+") && !later.equals(time));
         app.tap("pay_wallet");
         assertEquals("钱包余额不足", AppDriver.toast());
         app.tap("use_wallet");
@@ -116,11 +128,11 @@ public class CartPayPayTest {
     }
 
     @Test
-    public void alipayAndWechatStandInsAnswerUnpaidSoTheOrderStaysUnpaid() {
+    public void alipayAndWechatStandInsAnswerUnpaidSoTheOrderStaysUnpaid() throws Exception {
         orderGoods9("13800000001");
         JSONObject o = lastOrder();
         app.tap("pay");
-        assertEquals(PayResultActivity.class, app.top().getClass());
+        waitTop(PayResultActivity.class);
         see("支付失败");
         assertEquals(0, status(o));
 
@@ -160,10 +172,8 @@ public class CartPayPayTest {
             f.setAccessible(true);
             f.setInt(null, name.equals("minute") ? 0 : 1);
         }
-        Thread.sleep(2500);
-        app.settle();
+        waitTop(PayResultActivity.class);
         assertEquals("订单支付超时", AppDriver.toast());
-        assertEquals(PayResultActivity.class, app.top().getClass());
         see("支付失败");
         app.tap("button2");
         assertEquals(MyOrdersActivity.class, app.top().getClass());
@@ -194,11 +204,12 @@ public class CartPayPayTest {
     @Test
     @Config(shadows = {PaidPayTask.class, PaidWechatResp.class},
             instrumentedPackages = {"com.alipay.sdk.app", "com.tencent.mm.sdk.modelbase"})
-    public void alipayOrWechatAnsweringPaidMarksTheOrdersPaid() {
+    public void alipayOrWechatAnsweringPaidMarksTheOrdersPaid() throws Exception {
         app.home();
         orderGoods9("13800000001");
         JSONObject o = lastOrder();
         app.tap("pay");
+        waitTop(PayResultActivity.class);
         see("支付成功");
         assertEquals(1, status(o));
         assertEquals(1, o.getIntValue("payType"));

@@ -192,6 +192,7 @@ public class CourierJobsTest {
         n.contentIntent.send();
         app.settle();
         assertEquals(ShowGrabOrderActivity.class, app.top().getClass());
+        app.waitFor(1100);
         app.back();
         app.tap("l_relax");
         assertFalse(app.stack.contains(console));

@@ -322,6 +322,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 								shopCarAdapter.setData(shopInfos);
 								shopList.setAdapter(shopCarAdapter);
 							} else {
+								shopCarInfos.clear();
 								shopList.setVisibility(View.GONE);
 								showPay.setVisibility(View.GONE);
 								shopEmpty.setVisibility(View.VISIBLE);
