@@ -297,6 +297,17 @@ class BrowseApi {
             return o;
         });
 
+        // 全部文章（与资讯列表同形）
+        ShopServer.route("article", req -> articleList(0, req));
+
+        // 商品库存
+        ShopServer.route("select_goodsStock", req -> {
+            JSONObject g = store().find("goods", "goodsId", req.getInt("goodsId"));
+            JSONObject o = ShopServer.ok("goodsStock", g == null ? 0 : g.getIntValue("goodsStock"));
+            o.put("goodsId_status", g == null ? 0 : 1);
+            return o;
+        });
+
         // 商品详情
         ShopServer.route("goods_info", req -> {
             JSONObject g = store().find("goods", "goodsId", req.getInt("goodsId"));

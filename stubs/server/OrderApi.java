@@ -199,6 +199,17 @@ class OrderApi {
             return ShopServer.status("user_save_status", 1);
         });
 
+        // 设为默认收货地址
+        ShopServer.route("update_isDefault", req -> {
+            JSONObject a = store().find("addresses", "addressId", req.getInt("addressId"));
+            if (a == null || a.getIntValue("userId") != req.getInt("userId")) {
+                return ShopServer.status("user_save_status", 0);
+            }
+            a.put("isDefault", 1);
+            keepOneDefault(a);
+            return ShopServer.status("user_save_status", 1);
+        });
+
         // 删除收货地址：addressId = "id,id"
         ShopServer.route("delete_userAddress", req -> {
             int userId = req.getInt("userId");
