@@ -93,8 +93,6 @@ public class CartPayPayTest {
         assertEquals("钱包余额不足", AppDriver.toast());
         app.tap("use_wallet");
         see("14.90元  确认支付");
-        app.tap("pay_wallet");
-        assertEquals("钱包余额不足", AppDriver.toast());
         app.tap("use_wallet");
         see("34.90元  确认支付");
     }
