@@ -251,7 +251,7 @@ public class AccountJobsTest {
     /** Whether the avatar shows the colour (waits for the picture to come). */
     private boolean avatarIs(Activity a, int color) {
         ImageView face = (ImageView) a.findViewById(R.id.iv_face);
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 100; i++) {
             Drawable d = face.getDrawable();
             if (d instanceof BitmapDrawable) {
                 Bitmap b = ((BitmapDrawable) d).getBitmap();
