@@ -34,6 +34,7 @@ public class ShopServer {
     private static HttpServer server;
     private static Store store;
     private static String base;
+    private static int uploads;
 
     /** Registers the handler of the API path home/api/NAME. */
     public static void route(String name, Handler handler) {
@@ -104,7 +105,8 @@ public class ShopServer {
 
     /** Keeps an uploaded picture; returns the name to store in the data (pic(name) is its URL). */
     public static String saveUpload(byte[] data) {
-        String name = "upload_" + (store.uploads.size() + 1);
+        // numbered across resets, so a name never stands for two pictures while the app runs
+        String name = "upload_" + (++uploads);
         store.uploads.put(name, data);
         return name;
     }
