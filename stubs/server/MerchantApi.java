@@ -246,12 +246,7 @@ class MerchantApi {
                     ok = 1;
                 }
             }
-            JSONObject r = new JSONObject(true);
-            r.put("orderId", o == null ? req.getInt("orderId") : o.getIntValue("orderId"));
-            r.put("save_orderStatus_status", ok);
-            JSONArray arr = new JSONArray();
-            arr.add(r);
-            return ShopServer.ok("order_status", arr);
+            return OrderApi.statusAnswer(req, o, ok);
         });
 
         // 店铺订单详情（扁平）

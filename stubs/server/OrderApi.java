@@ -493,12 +493,7 @@ class OrderApi {
                     ok = 1;
                 }
             }
-            JSONObject r = new JSONObject(true);
-            r.put("orderId", o == null ? req.getInt("orderId") : o.getIntValue("orderId"));
-            r.put("save_orderStatus_status", ok);
-            JSONArray arr = new JSONArray();
-            arr.add(r);
-            return ShopServer.ok("order_status", arr);
+            return statusAnswer(req, o, ok);
         });
 
         // 提醒发货：alertGoods=1 或 orderStatus=1；之后订单的 alertGoods 为 "1"，并给商家发一条消息
@@ -783,6 +778,16 @@ class OrderApi {
      * After a change to the user's addresses: when row is the default the others stop being it; a user
      * with addresses always has exactly one default (the first one when none is).
      */
+    /** The answer to an order status change, as the buyer's and the shop's screens read it. */
+    static JSONObject statusAnswer(ShopServer.Req req, JSONObject o, int ok) {
+        JSONObject r = new JSONObject(true);
+        r.put("orderId", o == null ? req.getInt("orderId") : o.getIntValue("orderId"));
+        r.put("save_orderStatus_status", ok);
+        JSONArray arr = new JSONArray();
+        arr.add(r);
+        return ShopServer.ok("order_status", arr);
+    }
+
     private static void keepOneDefault(JSONObject row) {
         keepOneDefault(row.getIntValue("userId"), row.getIntValue("isDefault") == 1 ? row : null);
     }

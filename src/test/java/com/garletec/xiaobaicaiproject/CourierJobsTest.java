@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -90,21 +86,6 @@ public class CourierJobsTest {
         app.text("register_person_id", personNum);
     }
 
-    /** The device's media store, as far as the camera intent needs it: its file uri is scanned into a content uri. */
-    public static class MediaScan extends ContentProvider {
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
-            return b;
-        }
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void signUpAsCourierThenEntryOpensConsole() {
         courierEntry("13800000001");
@@ -115,7 +96,7 @@ public class CourierJobsTest {
         fillForm("310101199001011234");
         app.tap("img_select_pic");
         // the camera's file uri goes through the media store
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MyCommentJobsTest.Media.class, MediaStore.AUTHORITY);
         app.tap("pop_carmar");
         Intent crop = answer(MediaStore.ACTION_IMAGE_CAPTURE, null);
         assertEquals("com.android.camera.action.CROP", crop.getAction());

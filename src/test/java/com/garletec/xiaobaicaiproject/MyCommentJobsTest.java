@@ -62,7 +62,7 @@ public class MyCommentJobsTest {
      * the scan the framework asks for when the camera is given a file to write.
      */
     public static class Media extends ContentProvider {
-        static File[] pictures;
+        static File[] pictures = new File[0];
 
         @Override
         public boolean onCreate() {
