@@ -17,8 +17,8 @@ import java.util.List;
  * The app's start (not a test): `mvn -q test -Dtest=Start [-Dsteps=FILE]`. Starts the server
  * stand-in, opens the launcher screen and follows the screens the app opens. Steps, one a line:
  * `tap ID`, `text ID WORDS`, `item ID N`, `page ID N`, `back`, `wait MILLIS` (ids are resource
- * names). After the start and each step it prints the top screen, its texts and the latest toast,
- * and saves the screen as target/screens/NN-Screen.png.
+ * names). A second after the start and after each step it prints the top screen, its texts and the
+ * latest toast, and saves the screen as target/screens/NN-Screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +68,8 @@ public class Start {
     }
 
     private void show(String step) throws Exception {
+        // a second passes, as while a person looks: loading dialogs close, pictures arrive
+        app.waitFor(1100);
         String name = app.describeTop();
         System.out.println("== " + step + " -> " + name);
         System.out.println("   texts: " + AppDriver.texts());
