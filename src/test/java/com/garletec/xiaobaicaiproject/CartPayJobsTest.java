@@ -84,15 +84,6 @@ public class CartPayJobsTest {
         app.waitFor(100);
     }
 
-    /** Fails unless the screen shows every one of the words (after a frame, for views laid out again). */
-    private void see(String... words) {
-        app.waitFor(100);
-        List<String> t = AppDriver.texts();
-        for (String w : words) {
-            assertTrue(w + " not in " + t, t.contains(w));
-        }
-    }
-
     private static JSONObject goodsRow(int id) {
         return ShopServer.store().find("goods", "goodsId", id);
     }
@@ -101,7 +92,7 @@ public class CartPayJobsTest {
     public void cartTabAsksToLogInThenListsTheCartByShopWithHotGoodsBelow() {
         app.home();
         tab("main_shopcar");
-        see("请先登录");
+        app.see("请先登录");
         app.tap("shopcar_login");
         assertEquals(LoginActivity.class, app.top().getClass());
         assertEquals(1, app.top().getIntent().getIntExtra("shopcar", 0));
@@ -109,7 +100,7 @@ public class CartPayJobsTest {
         app.text("login_passwordinput", "123456");
         app.tap("login");
         assertEquals(MainActivity.class, app.top().getClass());
-        see("小白菜生鲜(徐汇店)", "菠菜 500g", "x2", "￥3.80", "￥4.50", "创建时间：2024-05-19 20:00:00",
+        app.see("小白菜生鲜(徐汇店)", "菠菜 500g", "x2", "￥3.80", "￥4.50", "创建时间：2024-05-19 20:00:00",
                 "鲜牛奶 950ml", "鲜果时光水果店", "￥0", "结算(0)");
         android.widget.GridView hot = (android.widget.GridView) app.find("shopcar_gridview");
         assertEquals(6, hot.getAdapter().getCount());
@@ -121,13 +112,13 @@ public class CartPayJobsTest {
     public void selectingGoodsShopsOrAllSetsTotalAndCountAndCheckoutNeedsASelection() {
         cart();
         click(goods(0, 0), "select_img");
-        see("￥7.60", "结算(2)");
+        app.see("￥7.60", "结算(2)");
         click(goods(0, 1), "select_img");
-        see("￥23.40", "结算(3)");
+        app.see("￥23.40", "结算(3)");
         click(goods(0, 0), "select_img");
-        see("￥15.80", "结算(1)");
+        app.see("￥15.80", "结算(1)");
         click(goods(0, 1), "select_img");
-        see("￥0", "结算(0)");
+        app.see("￥0", "结算(0)");
         app.tap("pay_count");
         assertEquals("请选择要结算的商品", AppDriver.toast());
         assertEquals(MainActivity.class, app.top().getClass());
@@ -135,20 +126,20 @@ public class CartPayJobsTest {
         // a single goods, then a whole shop; the choice stays after a look at a goods page
         click(goods(0, 0), "select_img");
         click(shop(1), "select_img");
-        see("￥77.30", "结算(5)");
+        app.see("￥77.30", "结算(5)");
         ListView inner = (ListView) shop(1).findViewById(AppDriver.id("shopcar_list"));
         inner.performItemClick(inner.getChildAt(0), 0, 0);
         app.settle();
         app.tap("head_back");
         assertEquals(MainActivity.class, app.top().getClass());
-        see("￥77.30", "结算(5)");
+        app.see("￥77.30", "结算(5)");
         app.tap("pay_count");
         assertEquals("2,7,9", app.top().getIntent().getStringExtra("seleIds"));
         app.tap("head_search");
         app.tap("select_all");
-        see("￥93.10", "结算(6)");
+        app.see("￥93.10", "结算(6)");
         app.tap("select_all");
-        see("￥0", "结算(0)");
+        app.see("￥0", "结算(0)");
     }
 
     @Test
@@ -156,7 +147,7 @@ public class CartPayJobsTest {
         goodsRow(19).put("goodsStock", 2);
         cart();
         click(shop(0), "adapter_edit");
-        see("完成");
+        app.see("完成");
         click(goods(0, 1), "add");
         click(goods(0, 1), "add");
         assertEquals("2", ((TextView) goods(0, 1).findViewById(AppDriver.id("count"))).getText().toString());
@@ -167,7 +158,7 @@ public class CartPayJobsTest {
         assertEquals("修改成功", AppDriver.toast());
         click(goods(0, 0), "select_img");
         click(goods(0, 1), "select_img");
-        see("x1", "x2", "￥35.40", "结算(3)");
+        app.see("x1", "x2", "￥35.40", "结算(3)");
 
         // a second change goes back to the first counts: it is saved too
         click(shop(0), "adapter_edit");
@@ -188,22 +179,22 @@ public class CartPayJobsTest {
         cart();
         click(shop(0), "adapter_edit");
         click(goods(0, 0), "adapter_delete");
-        see("确定要删除该商品吗？");
+        app.see("确定要删除该商品吗？");
         app.tap("dialog_cancel");
         assertEquals(2, ((ListView) shop(0).findViewById(AppDriver.id("shopcar_list"))).getChildCount());
         click(goods(0, 0), "adapter_delete");
         app.tap("dialog_confirm");
         assertEquals("删除成功", AppDriver.toast());
         assertFalse(AppDriver.texts().contains("红富士苹果 2kg"));
-        see("新西兰奇异果 6个");
+        app.see("新西兰奇异果 6个");
         click(shop(0), "adapter_edit");
         click(goods(0, 0), "adapter_delete");
         app.tap("dialog_confirm");
-        see("购物车还是空的");
+        app.see("购物车还是空的");
         // still empty after a look at a goods page
         app.item("shopcar_gridview", 0);
         app.tap("head_back");
-        see("购物车还是空的");
+        app.see("购物车还是空的");
         assertFalse(AppDriver.texts().contains("新西兰奇异果 6个"));
     }
 
@@ -234,7 +225,7 @@ public class CartPayJobsTest {
         app.tap("pay_count");
         assertEquals(OrdersSubmitActivity.class, app.top().getClass());
         assertEquals("2,19,7,9", app.top().getIntent().getStringExtra("seleIds"));
-        see("收货人：白小菜", "13800000001", "收货地址：上海上海市徐汇区漕溪北路201号3号楼502室",
+        app.see("收货人：白小菜", "13800000001", "收货地址：上海上海市徐汇区漕溪北路201号3号楼502室",
                 "小白菜生鲜(徐汇店)", "菠菜 500g", "x2", "鲜牛奶 950ml", "￥103.10", "含运费(￥10.0)",
                 Utils.getSendDetailTime(System.currentTimeMillis())[0], slotNow());
         ListView shops = (ListView) app.find("orders_listview");
@@ -248,14 +239,14 @@ public class CartPayJobsTest {
         int before = ShopServer.store().where("orders", "userId", 1).size();
         app.tap("orders_pay");
         assertEquals(OrdersPayActivity.class, app.top().getClass());
-        see("￥103.10(含运费￥10.0)", "103.10元  确认支付");
+        app.see("￥103.10(含运费￥10.0)", "103.10元  确认支付");
         List<JSONObject> orders = ShopServer.store().where("orders", "userId", 1);
         assertEquals(before + 2, orders.size());
         assertEquals(0, orders.get(before + 1).getIntValue("orderStatus"));
         assertEquals("79.70", orders.get(before + 1).getString("totalMoney"));
         app.back();
         app.back();
-        see("购物车还是空的");
+        app.see("购物车还是空的");
     }
 
     /** Signed in as phone, "buy now" of goods id from its page: the confirm page. */
@@ -274,15 +265,15 @@ public class CartPayJobsTest {
     @Test
     public void buyNowConfirmsOneGoodsWhoseCountAndRemarkGoToTheOrder() {
         buyNow("13800000001", 9);
-        see("收货人：白小菜", "鲜果时光水果店", "新西兰奇异果 6个", "x1", "(库存60)", "共1件商品", "￥5.00",
+        app.see("收货人：白小菜", "鲜果时光水果店", "新西兰奇异果 6个", "x1", "(库存60)", "共1件商品", "￥5.00",
                 "合计:￥34.90(含运费￥5.00)", "￥34.90", "含运费(￥5.00)");
         app.tap("add");
         app.tap("add");
         app.tap("delete");
-        see("x2", "共2件商品", "合计:￥64.80(含运费￥5.00)", "￥64.80");
+        app.see("x2", "共2件商品", "合计:￥64.80(含运费￥5.00)", "￥64.80");
         app.text("adapter_contentinput", "放在门卫");
         app.tap("orders_pay");
-        see("￥64.80(含运费￥5.0)");
+        app.see("￥64.80(含运费￥5.0)");
         JSONObject o = lastOrder(1);
         assertEquals(2, o.getJSONArray("goods").getJSONObject(0).getIntValue("goodsNums"));
         assertEquals("放在门卫", o.getString("orderRemarks"));
@@ -297,7 +288,7 @@ public class CartPayJobsTest {
         app.tap("send_day2");
         app.tap("send_time1");
         app.tap("confirm");
-        see(days[1], "10:00-14:00");
+        app.see(days[1], "10:00-14:00");
         // today at noon the 10:00-14:00 slot is over
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
@@ -308,7 +299,7 @@ public class CartPayJobsTest {
         assertEquals("该时间段已过，请选择其他时间", AppDriver.toast());
         app.tap("send_time3");
         app.tap("confirm");
-        see(today[0], "19:00-21:00");
+        app.see(today[0], "19:00-21:00");
 
         app.tap("rel_debite1");
         app.tap("debit_need");
@@ -326,12 +317,12 @@ public class CartPayJobsTest {
         app.item("debit_list", 2);
         app.tap("confirm");
         assertEquals(OrdersSubmitActivity.class, app.top().getClass());
-        see("电子发票", "公司", "水果");
+        app.see("电子发票", "公司", "水果");
 
         app.tap("to_add_location");
         click(row(app.find("location_listview"), 1), "img_right");
         app.tap("head_more");
-        see("收货地址：上海上海市浦东新区世纪大道100号环球金融中心20楼");
+        app.see("收货地址：上海上海市浦东新区世纪大道100号环球金融中心20楼");
         app.tap("orders_pay");
         JSONObject o = lastOrder(1);
         assertEquals(today[0], o.getString("requireDates"));
@@ -352,7 +343,7 @@ public class CartPayJobsTest {
         app.tap("orders_pay");
         assertEquals("请选择收货地址", AppDriver.toast());
         app.tap("to_add_location");
-        see("还没有收货地址");
+        app.see("还没有收货地址");
         app.tap("add_location");
         app.tap("add_location_submit");
         assertEquals("收货人不能为空", AppDriver.toast());
@@ -369,9 +360,9 @@ public class CartPayJobsTest {
         app.tap("add_location_submit");
         assertEquals("添加成功", AppDriver.toast());
         assertEquals(ChangeGoodsLocationActivity.class, app.top().getClass());
-        see("周先生", "13800000005", "[默认]", "上海上海市静安区大田路368号1203室");
+        app.see("周先生", "13800000005", "[默认]", "上海上海市静安区大田路368号1203室");
         app.tap("head_more");
-        see("收货人：周先生", "收货地址：上海上海市静安区大田路368号1203室");
+        app.see("收货人：周先生", "收货地址：上海上海市静安区大田路368号1203室");
         app.tap("orders_pay");
         assertEquals(OrdersPayActivity.class, app.top().getClass());
     }
@@ -380,7 +371,7 @@ public class CartPayJobsTest {
     public void addressListAddsEditsAndDeletesSeveralAndTheDefaultIsOnTheConfirmPage() {
         app.signIn("13800000001");
         app.open(new Intent(AppDriver.app(), ChangeGoodsLocationActivity.class).putExtra("from_key", 0));
-        see("上海上海市徐汇区漕溪北路201号3号楼502室", "上海上海市浦东新区世纪大道100号环球金融中心20楼", "编辑");
+        app.see("上海上海市徐汇区漕溪北路201号3号楼502室", "上海上海市浦东新区世纪大道100号环球金融中心20楼", "编辑");
         app.tap("add_location");
         app.text("add_location_name", "白小菜");
         app.text("add_location_phone", "13800000001");
@@ -401,7 +392,7 @@ public class CartPayJobsTest {
         app.text("add_location_detail", "愚园路2号");
         app.tap("add_location_submit");
         assertEquals("修改成功", AppDriver.toast());
-        see("上海上海市长宁区愚园路2号");
+        app.see("上海上海市长宁区愚园路2号");
 
         app.tap("head_more");
         app.tap("add_location");
@@ -412,12 +403,12 @@ public class CartPayJobsTest {
         app.tap("add_location");
         assertEquals("删除成功", AppDriver.toast());
         assertEquals(1, ((ListView) app.find("location_listview")).getCount());
-        see("上海上海市长宁区愚园路2号");
+        app.see("上海上海市长宁区愚园路2号");
         app.tap("head_search");
 
         app.open(new Intent(AppDriver.app(), ShowGoodsDetailActivity.class).putExtra("goods_id_key", 1));
         app.tap("goods_detail_buy");
-        see("收货地址：上海上海市长宁区愚园路2号");
+        app.see("收货地址：上海上海市长宁区愚园路2号");
     }
 
     private static String text(View in, String id) {

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import server.ShopServer;
 
@@ -43,14 +42,6 @@ public class CartPayPayTest {
     @After
     public void close() {
         CartPayJobsTest.closeAll(app);
-    }
-
-    private void see(String... words) {
-        app.waitFor(100);
-        List<String> t = AppDriver.texts();
-        for (String w : words) {
-            assertTrue(w + " not in " + t, t.contains(w));
-        }
     }
 
     /** Waits (up to 5 s) for a screen that a worker thread or a timer opens. */
@@ -83,7 +74,7 @@ public class CartPayPayTest {
     @Test
     public void payScreenShowsTotalBalanceAndCountdownAndRefusesAShortWallet() throws Exception {
         orderGoods9("13800000004");
-        see("￥34.90(含运费￥5.0)", "￥20.00", "34.90元  确认支付");
+        app.see("￥34.90(含运费￥5.0)", "￥20.00", "34.90元  确认支付");
         String time = ((android.widget.TextView) app.find("timeview")).getText().toString();
         Thread.sleep(1500);
         app.settle();
@@ -92,9 +83,9 @@ public class CartPayPayTest {
         app.tap("pay_wallet");
         assertEquals("钱包余额不足", AppDriver.toast());
         app.tap("use_wallet");
-        see("14.90元  确认支付");
+        app.see("14.90元  确认支付");
         app.tap("use_wallet");
-        see("34.90元  确认支付");
+        app.see("34.90元  确认支付");
     }
 
     @Test
@@ -106,23 +97,23 @@ public class CartPayPayTest {
         app.tap("select_all");
         app.tap("pay_count");
         app.tap("orders_pay");
-        see("￥500.00", "103.10元  确认支付");
+        app.see("￥500.00", "103.10元  确认支付");
         app.tap("use_wallet");
         app.tap("pay");
         assertEquals(PayResultActivity.class, app.top().getClass());
-        see("支付成功");
+        app.see("支付成功");
         JSONObject o = lastOrder();
         assertEquals(1, status(o));
         assertEquals(5, o.getIntValue("payType"));
         app.tap("button2");
         assertEquals(MyOrdersActivity.class, app.top().getClass());
         app.page("orders_viewpager", 1);
-        see("小白菜生鲜(徐汇店)", "鲜果时光水果店", "新西兰奇异果 6个", "待发货");
+        app.see("小白菜生鲜(徐汇店)", "鲜果时光水果店", "新西兰奇异果 6个", "待发货");
 
         app.open(new Intent(AppDriver.app(), ShowGoodsDetailActivity.class).putExtra("goods_id_key", 9));
         app.tap("goods_detail_buy");
         app.tap("orders_pay");
-        see("￥396.90");
+        app.see("￥396.90");
     }
 
     @Test
@@ -131,12 +122,12 @@ public class CartPayPayTest {
         JSONObject o = lastOrder();
         app.tap("pay");
         waitTop(PayResultActivity.class);
-        see("支付失败");
+        app.see("支付失败");
         assertEquals(0, status(o));
 
         app.tap("button2");
         assertEquals(MyOrdersActivity.class, app.top().getClass());
-        see("新西兰奇异果 6个", "待付款");
+        app.see("新西兰奇异果 6个", "待付款");
         app.tap("adapter_orders_pay");
         assertEquals(OrdersPayActivity.class, app.top().getClass());
         app.tap("pay_weixin");
@@ -147,7 +138,7 @@ public class CartPayPayTest {
         shadowOf(AppDriver.app().getPackageManager()).installPackage(wechat);
         app.tap("pay");
         assertEquals(PayResultActivity.class, app.top().getClass());
-        see("支付失败");
+        app.see("支付失败");
         assertEquals(0, status(o));
     }
 
@@ -172,7 +163,7 @@ public class CartPayPayTest {
         }
         waitTop(PayResultActivity.class);
         assertEquals("订单支付超时", AppDriver.toast());
-        see("支付失败");
+        app.see("支付失败");
         app.tap("button2");
         assertEquals(MyOrdersActivity.class, app.top().getClass());
         assertEquals(0, ((ViewPager) app.find("orders_viewpager")).getCurrentItem());
@@ -208,7 +199,7 @@ public class CartPayPayTest {
         JSONObject o = lastOrder();
         app.tap("pay");
         waitTop(PayResultActivity.class);
-        see("支付成功");
+        app.see("支付成功");
         assertEquals(1, status(o));
         assertEquals(1, o.getIntValue("payType"));
         app.tap("button1");
@@ -223,7 +214,7 @@ public class CartPayPayTest {
         o = lastOrder();
         app.tap("pay_weixin");
         app.tap("pay");
-        see("支付成功");
+        app.see("支付成功");
         assertEquals(1, status(o));
         assertEquals(2, o.getIntValue("payType"));
         app.tap("button1");
