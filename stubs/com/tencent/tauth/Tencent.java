@@ -1,6 +1,6 @@
 // Stand-in for the Tencent QQ Open SDK class com.tencent.tauth.Tencent (share to QQ / QZone).
 // There is no QQ here: "installed" means the package com.tencent.mobileqq is known to the
-// PackageManager (a test can install it). A share with QQ installed is recorded in lastShareParams /
+// PackageManager (a test or the start can install it). A share with QQ installed is printed, recorded in lastShareParams /
 // lastShareToQzone and answered at once as complete ({"ret":0}); without QQ the listener gets onError.
 package com.tencent.tauth;
 
@@ -46,6 +46,8 @@ public class Tencent {
 		}
 		lastShareParams = params;
 		lastShareToQzone = toQzone;
+		System.out.println("QQ stand-in: share to " + (toQzone ? "QZone" : "QQ") + ": " + params.getString("title")
+				+ " / " + params.getString("summary") + " / " + params.getString("targetUrl"));
 		JSONObject response = new JSONObject();
 		try {
 			response.put("ret", 0);

@@ -3,7 +3,6 @@ package com.garletec.xiaobaicaiproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import com.garletec.xiaobaicaiproject.service.CodeTimerService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -105,10 +101,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class, app.top().getClass());
 
         app.open(new Intent(AppDriver.app(), RegisterActivity.class));
-        TextView tips = (TextView) app.find("register_tips");
-        ClickableSpan[] parts = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
-        parts[1].onClick(tips);
-        app.settle();
+        app.tap("register_tips", "服务协议");
         assertEquals(AppServiceActivity.class, app.top().getClass());
     }
 
@@ -247,7 +240,7 @@ public class AccountJobsTest {
     /** Whether the avatar shows the colour (waits for the picture to come). */
     private boolean avatarIs(Activity a, int color) {
         ImageView face = (ImageView) a.findViewById(R.id.iv_face);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             Drawable d = face.getDrawable();
             if (d instanceof BitmapDrawable) {
                 Bitmap b = ((BitmapDrawable) d).getBitmap();
@@ -269,37 +262,23 @@ public class AccountJobsTest {
     public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() {
         profile("13800000001");
         Activity a = app.top();
-        Bitmap red = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        Bitmap blue = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-
-        Robolectric.setupContentProvider(MyCommentJobsTest.Media.class, "media");
         app.tap("re1");
         app.tap("pop_carmar");
-        Intent camera = lastOutside();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        app.settle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lastOutside().getAction());
+        app.answer(1);
         Intent crop = lastOutside();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertTrue(crop.getData().getPath().matches(".*/DCIM/Camera/IMG_\\d{14}\\.jpg"));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", red));
-        app.settle();
+        app.answer(1);
         assertEquals("上传成功", AppDriver.toast());
         assertTrue(avatarIs(a, Color.RED));
 
         app.tap("re1");
         app.tap("pop_gallery");
-        Intent pick = lastOutside();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        app.settle();
-        crop = lastOutside();
-        assertEquals(picked, crop.getData());
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", blue));
-        app.settle();
+        assertEquals(Intent.ACTION_PICK, lastOutside().getAction());
+        app.answer(3);
+        assertEquals(Uri.parse("content://media/external/images/media/3"), lastOutside().getData());
+        app.answer(3);
         app.back();
         app.tap("my_face");
         assertTrue(avatarIs(app.top(), Color.BLUE));

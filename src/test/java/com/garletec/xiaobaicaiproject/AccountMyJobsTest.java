@@ -4,35 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -43,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,21 +136,6 @@ public class AccountMyJobsTest {
         assertTrue(shows(offers[0]));
     }
 
-    /** Scrolls the list to its end and drags the content up, as a user loads the next page. */
-    private void pullUp() {
-        ListView list = (ListView) app.find("like_list");
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View layout = app.find("like_refresh_view");
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 380; y >= 0; y -= 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-        app.waitFor(1500);
-    }
-
     private int rows() {
         return ((ListView) app.find("like_list")).getAdapter().getCount();
     }
@@ -182,7 +155,7 @@ public class AccountMyJobsTest {
         cell(0);
         app.waitFor(1000);
         assertEquals(10, rows());
-        pullUp();
+        app.pull("like_refresh_view", true);
         assertEquals(12, rows());
         app.tap("my_like_shop");
         app.waitFor(1000);
@@ -270,49 +243,13 @@ public class AccountMyJobsTest {
         assertEquals(GuideRecomActivity.class, app.top().getClass());
     }
 
-    /** A 640x480 NV21 camera frame showing the picture in its middle on white. */
-    private static byte[] frame(Bitmap pic) {
-        byte[] f = new byte[640 * 480 * 3 / 2];
-        java.util.Arrays.fill(f, (byte) 255);
-        java.util.Arrays.fill(f, 640 * 480, f.length, (byte) 128);
-        int x0 = (640 - pic.getWidth()) / 2;
-        int y0 = (480 - pic.getHeight()) / 2;
-        for (int y = 0; y < pic.getHeight(); y++) {
-            for (int x = 0; x < pic.getWidth(); x++) {
-                int c = pic.getPixel(x, y);
-                f[(y0 + y) * 640 + x0 + x] = (byte) ((Color.red(c) + Color.green(c) + Color.blue(c)) / 3);
-            }
-        }
-        return f;
-    }
-
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(new String(text.getBytes("UTF-8"), "ISO-8859-1"), BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return b;
-    }
-
-    /** Opens the scanner from the home popup, lets the camera show the frames, returns the scanner. */
-    private Activity scan(byte[]... frames) {
+    /** Opens the scanner from the home popup and holds a code of this text in front of its camera. */
+    private Activity scan(String text) throws Exception {
         app.tap("head_more");
         app.tap("home_pop_saoyisao");
         Activity capture = app.top();
         assertEquals(CaptureActivity.class, capture.getClass());
-        SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(preview.getHolder());
-        }
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
-        assertTrue(shadowOf(camera).isPreviewing());
-        for (byte[] f : frames) {
-            shadowOf(camera).invokePreviewCallback(f);
-        }
-        app.settle();
+        app.showToCamera(text);
         return capture;
     }
 
@@ -322,7 +259,7 @@ public class AccountMyJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.add(shadow.getDataSource()));
         app.home();
         String card = "XBC-PERSON-INFO,4," + ShopServer.img("user_4") + ",阿花,13800000004";
-        Activity capture = scan(frame(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)), frame(qr(card)));
+        Activity capture = scan(card);
         assertTrue(capture.isFinishing());
         assertEquals(1, beeps.size());
         assertEquals(RegisterActivity.class, app.top().getClass());
@@ -350,11 +287,11 @@ public class AccountMyJobsTest {
     @Test
     public void scannerOpensAddressesAndShowsOtherText() throws Exception {
         app.home();
-        scan(frame(qr("http://www.example.com/a")));
+        scan("http://www.example.com/a");
         Intent browse = app.outside.get(app.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://www.example.com/a", browse.getDataString());
-        scan(frame(qr("hello 小白菜")));
+        scan("hello 小白菜");
         assertEquals(MainActivity.class, app.top().getClass());
         assertEquals("扫描结果是：hello 小白菜", AppDriver.toast());
     }
@@ -368,13 +305,7 @@ public class AccountMyJobsTest {
         app.tap("recom_weixin_qzone");
         assertEquals("您还没有安装微信", AppDriver.toast());
         Tencent.lastShareParams = null;
-        for (String pkg : new String[] {"com.tencent.mobileqq", "com.tencent.mm"}) {
-            PackageInfo p = new PackageInfo();
-            p.packageName = pkg;
-            p.applicationInfo = new android.content.pm.ApplicationInfo();
-            p.applicationInfo.packageName = pkg;
-            shadowOf(AppDriver.app().getPackageManager()).installPackage(p);
-        }
+        AppDriver.install("com.tencent.mobileqq", "com.tencent.mm");
         app.tap("recom_qq");
         assertEquals("小白菜apk", Tencent.lastShareParams.getString("title"));
         assertFalse(Tencent.lastShareToQzone);

@@ -2,7 +2,6 @@ package com.garletec.xiaobaicaiproject;
 
 import static com.garletec.xiaobaicaiproject.BrowseJobsTest.count;
 import static com.garletec.xiaobaicaiproject.BrowseJobsTest.done;
-import static com.garletec.xiaobaicaiproject.BrowseJobsTest.pull;
 import static com.garletec.xiaobaicaiproject.BrowseJobsTest.rows;
 import static com.garletec.xiaobaicaiproject.BrowseJobsTest.tapRow;
 import static com.garletec.xiaobaicaiproject.BrowseJobsTest.text;
@@ -56,7 +55,7 @@ public class BrowseDetailJobsTest {
         int metres = Integer.parseInt(distance.replace("m", ""));
         assertTrue(distance, metres > 5000 && metres < 6500);
         assertEquals(8, count(app, "shop_gridview"));
-        pull(app, "shop_refresh_view", true);
+        app.pull("shop_refresh_view", true);
         assertEquals(9, count(app, "shop_gridview"));
         app.tap("head_more");
         assertEquals("收藏成功", AppDriver.toast());
@@ -82,7 +81,7 @@ public class BrowseDetailJobsTest {
         assertTrue(rows(app, "special_listview").contains("春菜陆续上市，叶菜价格比上月下降两成。"));
         assertEquals("用户评论(7)", text(app, "goods_detail_comment_tips"));
         assertEquals(6, count(app, "special_listview"));
-        pull(app, "special_refresh_view", true);
+        app.pull("special_refresh_view", true);
         assertEquals(8, count(app, "special_listview"));
         app.tap("send");
         assertEquals("内容不能为空", AppDriver.toast());
@@ -91,7 +90,7 @@ public class BrowseDetailJobsTest {
         done(app);
         assertEquals("提交成功", AppDriver.toast());
         assertEquals("用户评论(8)", text(app, "goods_detail_comment_tips"));
-        pull(app, "special_refresh_view", true);
+        app.pull("special_refresh_view", true);
         assertTrue(rows(app, "special_listview").contains("今天刚买了上海青"));
         app.tap("head_more");
         assertEquals("收藏成功", AppDriver.toast());
@@ -108,7 +107,7 @@ public class BrowseDetailJobsTest {
         assertEquals("全部(8)", text(app, "comment_all"));
         assertEquals("有图(3)", text(app, "comment_with_pic"));
         assertEquals(6, count(app, "comment_listview"));
-        pull(app, "comment_refresh_view", true);
+        app.pull("comment_refresh_view", true);
         assertEquals(8, count(app, "comment_listview"));
         app.tap("comment_with_pic");
         done(app);
@@ -127,7 +126,7 @@ public class BrowseDetailJobsTest {
     public void shopAndArticleLists() throws Exception {
         findEntry(5);
         assertEquals(8, count(app, "shop_listview"));
-        pull(app, "shop_refresh_view", true);
+        app.pull("shop_refresh_view", true);
         assertEquals(9, count(app, "shop_listview"));
         app.tap("shop_recommend");
         done(app);
@@ -144,7 +143,7 @@ public class BrowseDetailJobsTest {
             app.open(new Intent(AppDriver.app(), AllMenuActivity.class).putExtra("menu_key", k));
             done(app);
             assertEquals(kinds[k][0], text(app, "head_title"));
-            pull(app, "all_menu_refresh_view", true);
+            app.pull("all_menu_refresh_view", true);
             assertEquals(kinds[k][1], "" + count(app, "all_menu_list"));
         }
         app.item("all_menu_list", 1);

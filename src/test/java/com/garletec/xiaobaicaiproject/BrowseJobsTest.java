@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,20 +51,6 @@ public class BrowseJobsTest {
 
     static List<String> shown() {
         return AppDriver.texts();
-    }
-
-    /** The user pulls the list down (refresh) or up (load more). */
-    static void pull(AppDriver app, String id, boolean more) throws Exception {
-        PullToRefreshLayout l = (PullToRefreshLayout) app.find(id);
-        Field f = PullToRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        PullToRefreshLayout.OnRefreshListener r = (PullToRefreshLayout.OnRefreshListener) f.get(l);
-        if (more) {
-            r.onLoadMore(l);
-        } else {
-            r.onRefresh(l);
-        }
-        app.settle();
     }
 
     static int count(AppDriver app, String id) {
@@ -171,11 +156,17 @@ public class BrowseJobsTest {
         assertTrue(shown().contains("冷链配送覆盖上海全部中心城区"));
         app.back();
 
-        // goods grid: 8, pull up for 8 more, pull down for the first 8 again; a tap opens the goods
+        // goods grid: 8, pull up for 8 more (the grid grows to show them: the next drag scrolls on, it
+        // doesn't pull again), pull down for the first 8 again; a tap opens the goods
         assertEquals(8, count(app, "home_gridview"));
-        pull(app, "home_refresh_view", true);
+        int height = app.find("home_gridview").getHeight();
+        app.pull("home_refresh_view", true);
         assertEquals(16, count(app, "home_gridview"));
-        pull(app, "home_refresh_view", false);
+        assertTrue(app.find("home_gridview").getHeight() > height * 3 / 2);
+        app.drag("home_refresh_view", true);
+        app.waitFor(2500);
+        assertEquals(16, count(app, "home_gridview"));
+        app.pull("home_refresh_view", false);
         assertEquals(8, count(app, "home_gridview"));
         app.item("home_gridview", 2);
         done(app);
@@ -265,7 +256,7 @@ public class BrowseJobsTest {
         app.back();
         // 14 articles, 5 a page
         assertEquals(6, count(app, "find_listview"));
-        pull(app, "find_refresh_view", true);
+        app.pull("find_refresh_view", true);
         assertEquals(11, count(app, "find_listview"));
         app.item("find_listview", 1);
         done(app);
@@ -324,7 +315,7 @@ public class BrowseJobsTest {
         assertEquals("2", text(app, "goods_detail_hert_count"));
         // you may like: 8, then 8 more
         assertEquals(8, count(app, "goods_detail_gridview"));
-        pull(app, "goods_detail_refresh_view", true);
+        app.pull("goods_detail_refresh_view", true);
         assertEquals(16, count(app, "goods_detail_gridview"));
         app.tap("head_share");
         android.content.Intent send = app.outside.get(0).getParcelableExtra(android.content.Intent.EXTRA_INTENT);
@@ -364,7 +355,7 @@ public class BrowseJobsTest {
         done(app);
         ViewPager cats = (ViewPager) app.find("home_category_viewpager");
         cats.setCurrentItem(1, false);
-        pull(app, "home_refresh_view", false);
+        app.pull("home_refresh_view", false);
         done(app);
         assertEquals(0, cats.getCurrentItem());
         tapCategory(cats, 0, 0);
@@ -424,8 +415,8 @@ public class BrowseJobsTest {
         app.back();
         app.back();
         // sold out (goods 20, stock 0)
-        pull(app, "home_refresh_view", true);
-        pull(app, "home_refresh_view", true);
+        app.pull("home_refresh_view", true);
+        app.pull("home_refresh_view", true);
         app.item("home_gridview", 19);
         done(app);
         assertEquals("全麦面包 400g", text(app, "goods_detail_name"));

@@ -2,10 +2,8 @@ package com.garletec.xiaobaicaiproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -133,9 +131,7 @@ public class CartPayPayTest {
         app.tap("pay_weixin");
         app.tap("pay");
         assertEquals("您还没有安装微信", AppDriver.toast());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(AppDriver.app().getPackageManager()).installPackage(wechat);
+        AppDriver.install("com.tencent.mm");
         app.tap("pay");
         assertEquals(PayResultActivity.class, app.top().getClass());
         app.see("支付失败");
@@ -205,9 +201,7 @@ public class CartPayPayTest {
         app.tap("button1");
         assertEquals(MainActivity.class, app.top().getClass());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(AppDriver.app().getPackageManager()).installPackage(wechat);
+        AppDriver.install("com.tencent.mm");
         app.open(new Intent(AppDriver.app(), ShowGoodsDetailActivity.class).putExtra("goods_id_key", 9));
         app.tap("goods_detail_buy");
         app.tap("orders_pay");

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,17 +64,11 @@ public class CourierJobsTest {
         return ((TextView) l.getChildAt(n - l.getFirstVisiblePosition()).findViewById(AppDriver.id(id))).getText().toString();
     }
 
-    /** The camera, gallery or crop screen answers with data. */
-    private Intent answer(String action, Intent data) {
-        Intent sent = app.outside.remove(app.outside.size() - 1);
-        assertEquals(action, sent.getAction());
-        shadowOf(app.top()).receiveResult(sent, Activity.RESULT_OK, data);
-        app.settle();
-        return app.outside.isEmpty() ? null : app.outside.get(app.outside.size() - 1);
-    }
-
-    private Intent cropped() {
-        return new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+    /** The camera, gallery or crop screen asked for answers with picture n; returns the next request. */
+    private Intent answer(String action, int n) {
+        assertEquals(action, app.outside.get(app.outside.size() - 1).getAction());
+        app.answer(n);
+        return app.outside.get(app.outside.size() - 1);
     }
 
     private void fillForm(String personNum) {
@@ -95,12 +87,10 @@ public class CourierJobsTest {
         assertEquals("完善骑手信息", text("head_title"));
         fillForm("310101199001011234");
         app.tap("img_select_pic");
-        // the camera's file uri goes through the media store
-        Robolectric.setupContentProvider(MyCommentJobsTest.Media.class, MediaStore.AUTHORITY);
         app.tap("pop_carmar");
-        Intent crop = answer(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        Intent crop = answer(MediaStore.ACTION_IMAGE_CAPTURE, 1);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        answer("com.android.camera.action.CROP", cropped());
+        answer("com.android.camera.action.CROP", 1);
         app.tap("submit");
         assertEquals("资料提交成功，请等待审核", AppDriver.toast());
         assertEquals(MainActivity.class, app.top().getClass());
@@ -131,10 +121,9 @@ public class CourierJobsTest {
         }
         app.tap("img_select_pic");
         app.tap("pop_gallery");
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        Intent crop = answer(Intent.ACTION_PICK, new Intent().setData(picked));
-        assertEquals(picked, crop.getData());
-        answer("com.android.camera.action.CROP", cropped());
+        Intent crop = answer(Intent.ACTION_PICK, 2);
+        assertEquals(Uri.parse("content://media/external/images/media/2"), crop.getData());
+        answer("com.android.camera.action.CROP", 2);
         app.tap("img_select_defult");
         app.tap("submit");
         assertEquals("请先阅读并同意协议", AppDriver.toast());

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import server.ShopServer;
 import server.Store;
@@ -63,20 +56,6 @@ public class MerchantJobsTest {
         return AppDriver.texts().stream().anyMatch(t -> t.contains(part));
     }
 
-    /** The user pulls the list up (more) or down. */
-    static void pull(AppDriver app, boolean more) throws Exception {
-        PullToRefreshLayout l = (PullToRefreshLayout) app.find("like_refresh_view");
-        Field f = PullToRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        PullToRefreshLayout.OnRefreshListener r = (PullToRefreshLayout.OnRefreshListener) f.get(l);
-        if (more) {
-            r.onLoadMore(l);
-        } else {
-            r.onRefresh(l);
-        }
-        app.settle();
-    }
-
     static int rows(AppDriver app) {
         return ((ListView) app.find("like_list")).getAdapter().getCount();
     }
@@ -91,14 +70,6 @@ public class MerchantJobsTest {
 
     static JSONObject order(int id) {
         return ShopServer.store().find("orders", "orderId", id);
-    }
-
-    /** The camera, gallery or crop screen answers. */
-    void answer(String action, Intent data) {
-        Intent sent = app.outside.remove(app.outside.size() - 1);
-        assertEquals(action, sent.getAction());
-        shadowOf(app.top()).receiveResult(sent, Activity.RESULT_OK, data);
-        app.settle();
     }
 
     @Test
@@ -145,7 +116,7 @@ public class MerchantJobsTest {
         assertTrue(shows("出售中（12）") && shows("仓库中（1）"));
         assertTrue(shows("上海青 500g") && shows("￥2.50") && shows("已售120") && shows("库存200"));
         assertEquals(10, rows(app));
-        pull(app, true);
+        app.pull("like_refresh_view", true);
         assertEquals(12, rows(app));
 
         app.tap("my_like_shop");
@@ -291,9 +262,10 @@ public class MerchantJobsTest {
 
         app.tap("re1");
         app.tap("pop_gallery");
-        answer(Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
-        answer("com.android.camera.action.CROP",
-                new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        assertEquals(Intent.ACTION_PICK, app.outside.get(app.outside.size() - 1).getAction());
+        app.answer(2);
+        assertEquals("com.android.camera.action.CROP", app.outside.get(app.outside.size() - 1).getAction());
+        app.answer(2);
         assertEquals("上传成功", AppDriver.toast());
         assertTrue(ShopServer.store().find("shops", "shopId", 1).getString("shopImg").startsWith("upload_"));
 
@@ -314,7 +286,7 @@ public class MerchantJobsTest {
         console(app);
         app.tap("l_my");
         assertEquals(10, rows(app));
-        pull(app, true);
+        app.pull("like_refresh_view", true);
         assertEquals(11, rows(app));
         assertEquals("未读", readMark());
         app.item("like_list", 0);
@@ -322,13 +294,13 @@ public class MerchantJobsTest {
         assertTrue(shows("2024-05-20 10:30:00") && shows("买家提醒发货：订单编号20240520000019，请尽快处理。"));
         app.back();
         assertEquals("已读", readMark());
-        pull(app, false);
+        app.pull("like_refresh_view", false);
         assertEquals("已读", readMark());
     }
 
     /** 已读 / 未读 of the first message. */
     String readMark() {
         ListView l = (ListView) app.find("like_list");
-        return ((TextView) l.getChildAt(0).findViewById(AppDriver.id("tv_type"))).getText().toString();
+        return ((TextView) l.getAdapter().getView(0, null, l).findViewById(AppDriver.id("tv_type"))).getText().toString();
     }
 }

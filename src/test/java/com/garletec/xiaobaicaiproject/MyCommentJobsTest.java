@@ -14,32 +14,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 
 import com.garletec.xiaobaicaiproject.selectmanypicture.utils.ImageItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * My comments (jobs 34-38 of D-orders): the waiting list, the written comments, writing one with
@@ -55,63 +41,6 @@ public class MyCommentJobsTest {
     public void server() throws Exception {
         AppDriver.startServer();
         WriteCommentActivity.mDataList.clear();
-    }
-
-    /**
-     * The phone's media provider, which Robolectric lacks: lists the gallery's pictures and answers
-     * the scan the framework asks for when the camera is given a file to write.
-     */
-    public static class Media extends ContentProvider {
-        static File[] pictures = new File[0];
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            for (int i = 0; i < pictures.length; i++) {
-                c.addRow(new Object[]{String.valueOf(i + 1), pictures[i].getPath(), "7", "Camera"});
-            }
-            return c;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static File picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private int stars(View row, String id) {
@@ -142,18 +71,15 @@ public class MyCommentJobsTest {
 
     @Test
     public void writeCommentWithStarsHiddenNameAndPicturesFromGalleryAndCamera() throws Exception {
-        File dir = AppDriver.app().getExternalFilesDir("DCIM");
-        Media.pictures = new File[]{picture(new File(dir, "a.jpg")), picture(new File(dir, "b.jpg"))};
-        Robolectric.buildContentProvider(Media.class).create("media");
         myTab(app);
         open(app, "l_wait_comment");
         goodsIn(app, 0, 0);
         app.tap("send");
         assertEquals("请填写评价内容", AppDriver.toast());
         assertEquals(WriteCommentActivity.class, app.top().getClass());
-        ((RatingBar) app.find("ratingbar_goods")).setRating(4);
-        ((RatingBar) app.find("ratingbar_wuliu")).setRating(5);
-        ((RatingBar) app.find("ratingbar_service")).setRating(3);
+        app.rate("ratingbar_goods", 4);
+        app.rate("ratingbar_wuliu", 5);
+        app.rate("ratingbar_service", 3);
         app.text("write_comment_content", "果子很甜");
         app.tap("select_all");
 
@@ -177,13 +103,8 @@ public class MyCommentJobsTest {
         // camera: it writes the photo into the file it is given
         app.item("pic_gridview", 1);
         app.tap("pop_carmar");
-        Intent camera = app.outside.get(app.outside.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        ActivityController<? extends Activity> screen = app.stack.get(app.stack.size() - 1);
-        screen.pause().stop();
-        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
-        screen.restart().resume();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.outside.get(app.outside.size() - 1).getAction());
+        app.answer(3);
         assertEquals(3, rows(app, "pic_gridview"));
         assertEquals("果子很甜", ((android.widget.EditText) app.find("write_comment_content")).getText().toString());
 

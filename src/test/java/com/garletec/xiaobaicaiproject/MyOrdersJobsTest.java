@@ -12,14 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,15 +111,6 @@ public class MyOrdersJobsTest {
         return ((TextView) app.top().findViewById(AppDriver.id(id))).getText().toString();
     }
 
-    /** Pulls the list up to load its next page, as the pull-to-refresh layout does. */
-    static void loadMore(AppDriver app) throws Exception {
-        View layout = app.find("orders_refresh_view");
-        Field f = layout.getClass().getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((PullToRefreshLayout.OnRefreshListener) f.get(layout)).onLoadMore((PullToRefreshLayout) layout);
-        app.waitFor(1100);
-    }
-
     // ---- jobs ----
 
     @Test
@@ -140,10 +129,10 @@ public class MyOrdersJobsTest {
         assertTrue(rowTexts(app, "orders_list", 1).contains("已提醒发货"));
         page(app, 3);
         assertEquals(6, rows(app, "orders_list"));
-        loadMore(app);
+        app.pull("orders_refresh_view", true);
         assertEquals(12, rows(app, "orders_list"));
         assertTrue(rowTexts(app, "orders_list", 10).containsAll(asList("交易失败", "删除订单")));
-        loadMore(app);
+        app.pull("orders_refresh_view", true);
         assertEquals(12, rows(app, "orders_list"));
     }
 
@@ -327,9 +316,9 @@ public class MyOrdersJobsTest {
         assertTrue(rowTexts(app, "orders_list", 0).containsAll(asList("申请退款中", "澳洲牛腱 500g", "查看详情")));
         assertTrue(rowTexts(app, "orders_list", 1).contains("退款中"));
         assertTrue(rowTexts(app, "orders_list", 2).contains("交易失败"));
-        loadMore(app);
+        app.pull("orders_refresh_view", true);
         assertEquals(9, rows(app, "orders_list"));
-        loadMore(app);
+        app.pull("orders_refresh_view", true);
         assertEquals(9, rows(app, "orders_list"));
     }
 }

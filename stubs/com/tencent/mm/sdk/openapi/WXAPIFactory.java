@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK (libammsdk) class com.tencent.mm.sdk.openapi.WXAPIFactory and the
 // IWXAPI it makes. There is no WeChat here: "installed" means the package com.tencent.mm is known
-// to the PackageManager (a test can install it). sendReq records the request in lastRequest; a
+// to the PackageManager (a test or the start can install it). sendReq records the request in
+// lastRequest and prints a line telling what was shared or asked to be paid; a
 // pay request is answered as WeChat does after the user backs out: the app's
 // <package>.wxapi.WXPayEntryActivity is started with a PayResp errCode -2 (cancel) in its extras,
 // which handleIntent hands to the handler's onResp.
@@ -14,6 +15,9 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -58,7 +62,18 @@ public class WXAPIFactory {
 				return false;
 			}
 			lastRequest = req;
+			if (req instanceof SendMessageToWX.Req) {
+				SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+				System.out.println("WeChat stand-in: share to "
+						+ (share.scene == SendMessageToWX.Req.WXSceneTimeline ? "Moments" : "a chat") + ": "
+						+ share.message.title + " / " + share.message.description
+						+ (share.message.mediaObject instanceof WXWebpageObject
+								? " / " + ((WXWebpageObject) share.message.mediaObject).webpageUrl : ""));
+			}
 			if (req.getType() == 5) {
+				PayReq pay = (PayReq) req;
+				System.out.println("WeChat stand-in: pay request partnerId=" + pay.partnerId + " prepayId="
+						+ pay.prepayId + ", answered cancelled");
 				PayResp resp = new PayResp();
 				resp.errCode = -2;
 				resp.transaction = req.transaction;

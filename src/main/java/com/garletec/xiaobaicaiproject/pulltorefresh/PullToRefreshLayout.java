@@ -336,6 +336,11 @@ public class PullToRefreshLayout extends ViewGroup {
 	}
 
 	private void positionChildren() {
+		if (pullableView.isLayoutRequested() && !isInLayout()) {
+			// 内容等待重新测量(如加载了更多数据)：交给下一次布局，直接layout会让它跳过测量
+			requestLayout();
+			return;
+		}
 		int width = getMeasuredWidth();
 		int top = (int) offset;
 		int bottom = top + pullableView.getMeasuredHeight();
