@@ -321,4 +321,26 @@ public class MyOrdersJobsTest {
         app.pull("orders_refresh_view", true);
         assertEquals(9, rows(app, "orders_list"));
     }
+
+    @Test
+    public void ordersListIsLaidOutOnceWhenAGoodsListInARowHasFocus() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        myTab(app);
+        open(app, "l_wait_pay");
+        ListView list = (ListView) app.find("orders_list");
+        // as after a cancel: the list's data changes and, in touch mode, it keeps no selection
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        app.settle();
+        // focus that lands on a row's goods list (the list's focus selector, or a focus search, gives it)
+        list.getChildAt(0).findViewById(AppDriver.id("shopcar_list")).requestFocus();
+        final int[] layouts = {0};
+        list.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (++layouts[0] > 50) {
+                throw new IllegalStateException("the orders list is laid out again on every frame");
+            }
+        });
+        list.requestLayout();
+        app.settle();
+        assertTrue("layouts: " + layouts[0], layouts[0] <= 2);
+    }
 }

@@ -95,7 +95,9 @@ public class Start {
     }
 
     private void show(String step) throws Exception {
-        // a second passes, as while a person looks: loading dialogs close, pictures arrive
+        // a second passes, as while a person looks: loading dialogs close, pictures arrive (their
+        // downloads run in real time, their delivery on the app's clock)
+        Thread.sleep(300);
         app.waitFor(1100);
         String name = app.describeTop();
         System.out.println("== " + step + " -> " + name);

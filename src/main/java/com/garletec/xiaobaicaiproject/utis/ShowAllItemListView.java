@@ -11,6 +11,9 @@ public class ShowAllItemListView extends ListView {
 
 	public ShowAllItemListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 嵌套在列表条目中时不取焦点：外层ListView每次布局都会把焦点收回再还给它，
+		// 而ListView的焦点变化会requestLayout，于是每一帧都要重新布局
+		setFocusable(false);
 	}
 
 	@Override
