@@ -254,19 +254,15 @@ public class AccountJobsTest {
         return false;
     }
 
-    private Intent lastOutside() {
-        return app.outside.get(app.outside.size() - 1);
-    }
-
     @Test
     public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() {
         profile("13800000001");
         Activity a = app.top();
         app.tap("re1");
         app.tap("pop_carmar");
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lastOutside().getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.lastOutside().getAction());
         app.answer(1);
-        Intent crop = lastOutside();
+        Intent crop = app.lastOutside();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertTrue(crop.getData().getPath().matches(".*/DCIM/Camera/IMG_\\d{14}\\.jpg"));
         app.answer(1);
@@ -275,9 +271,9 @@ public class AccountJobsTest {
 
         app.tap("re1");
         app.tap("pop_gallery");
-        assertEquals(Intent.ACTION_PICK, lastOutside().getAction());
+        assertEquals(Intent.ACTION_PICK, app.lastOutside().getAction());
         app.answer(3);
-        assertEquals(Uri.parse("content://media/external/images/media/3"), lastOutside().getData());
+        assertEquals(Uri.parse("content://media/external/images/media/3"), app.lastOutside().getData());
         app.answer(3);
         app.back();
         app.tap("my_face");

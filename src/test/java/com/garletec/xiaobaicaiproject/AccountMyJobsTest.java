@@ -233,7 +233,7 @@ public class AccountMyJobsTest {
         int mid = qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2);
         assertTrue(mid != Color.BLACK && mid != Color.WHITE);
         app.tap("button2");
-        Intent chooser = app.outside.get(app.outside.size() - 1);
+        Intent chooser = app.lastOutside();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
@@ -274,7 +274,7 @@ public class AccountMyJobsTest {
         assertEquals("1", ((TextView) app.find("tv_grade")).getText().toString());
         assertTrue(shows("138****0004现在的人气指数1，总推荐人数3位，为了友谊，发动你的朋友圈也帮138****0004扫一扫吧！"));
         app.tap("head_more");
-        Intent share = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = app.lastOutside().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("我正在小白菜为138****0004认证增加人气呢"));
         app.back();
         app.signIn("13800000004");
@@ -288,7 +288,7 @@ public class AccountMyJobsTest {
     public void scannerOpensAddressesAndShowsOtherText() throws Exception {
         app.home();
         scan("http://www.example.com/a");
-        Intent browse = app.outside.get(app.outside.size() - 1);
+        Intent browse = app.lastOutside();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://www.example.com/a", browse.getDataString());
         scan("hello 小白菜");

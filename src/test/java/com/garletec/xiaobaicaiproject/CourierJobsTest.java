@@ -66,9 +66,9 @@ public class CourierJobsTest {
 
     /** The camera, gallery or crop screen asked for answers with picture n; returns the next request. */
     private Intent answer(String action, int n) {
-        assertEquals(action, app.outside.get(app.outside.size() - 1).getAction());
+        assertEquals(action, app.lastOutside().getAction());
         app.answer(n);
-        return app.outside.get(app.outside.size() - 1);
+        return app.lastOutside();
     }
 
     private void fillForm(String personNum) {
@@ -190,7 +190,7 @@ public class CourierJobsTest {
         assertEquals("8.00", rowText(0, "adapter_price"));
         tapInRow(0, "img_grab_face");
         app.tap("re_phone");
-        Intent dial = app.outside.get(app.outside.size() - 1);
+        Intent dial = app.lastOutside();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + ShopServer.store().find("shops", "shopId", 2).getString("shopTel"), dial.getDataString());
         app.back();

@@ -232,7 +232,7 @@ public class MerchantJobsTest {
         assertTrue(showsPart("    商家接单"));
 
         app.tap("call_user");
-        Intent dial = app.outside.get(app.outside.size() - 1);
+        Intent dial = app.lastOutside();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000005", dial.getDataString());
     }
@@ -262,9 +262,9 @@ public class MerchantJobsTest {
 
         app.tap("re1");
         app.tap("pop_gallery");
-        assertEquals(Intent.ACTION_PICK, app.outside.get(app.outside.size() - 1).getAction());
+        assertEquals(Intent.ACTION_PICK, app.lastOutside().getAction());
         app.answer(2);
-        assertEquals("com.android.camera.action.CROP", app.outside.get(app.outside.size() - 1).getAction());
+        assertEquals("com.android.camera.action.CROP", app.lastOutside().getAction());
         app.answer(2);
         assertEquals("上传成功", AppDriver.toast());
         assertTrue(ShopServer.store().find("shops", "shopId", 1).getString("shopImg").startsWith("upload_"));

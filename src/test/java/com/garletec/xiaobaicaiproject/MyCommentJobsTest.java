@@ -103,7 +103,7 @@ public class MyCommentJobsTest {
         // camera: it writes the photo into the file it is given
         app.item("pic_gridview", 1);
         app.tap("pop_carmar");
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.outside.get(app.outside.size() - 1).getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.lastOutside().getAction());
         app.answer(3);
         assertEquals(3, rows(app, "pic_gridview"));
         assertEquals("果子很甜", ((android.widget.EditText) app.find("write_comment_content")).getText().toString());
