@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -178,7 +179,11 @@ public class ShopServer {
 
     /** A request's query and form fields (URL-decoded) and uploaded files. */
     public static class Req {
-        private static final Pattern ENCODED = Pattern.compile("%[0-9A-Fa-f]{2}");
+        /** Fields the app URL-encodes itself before the form encodes them again; these are decoded once more. */
+        private static final Set<String> APP_ENCODED = Set.of("content", "userName", "address", "areaId1", "areaId2",
+                "areaId3", "shopAddress", "selectName", "shopName", "shopCompany", "logisticsCompany", "feedContent",
+                "orderRemarks", "requireDates", "requireTime", "invoiceClient", "InvoiceContent", "userAddress",
+                "invoiceName");
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
 
@@ -193,7 +198,7 @@ public class ShopServer {
             }
         }
 
-        /** The text of a field; a value the app sent already URL-encoded comes back as typed. */
+        /** The text of a field as typed. */
         public String get(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
@@ -205,7 +210,7 @@ public class ShopServer {
         }
 
         private void put(String key, String value) {
-            if (ENCODED.matcher(value).find()) {
+            if (APP_ENCODED.contains(key)) {
                 value = URLDecoder.decode(value, StandardCharsets.UTF_8);
             }
             params.put(key, value);

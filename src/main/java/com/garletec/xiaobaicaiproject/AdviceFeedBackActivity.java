@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Request;
 import com.squareup.picasso.Picasso;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.UsersInfo;
 import com.garletec.xiaobaicaiproject.utis.CircleImageView;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.ShopListAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

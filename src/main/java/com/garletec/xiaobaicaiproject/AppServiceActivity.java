@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,6 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 
 /**
  * APP服务协议

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.BalanceAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.BalanceInfo;
 import com.garletec.xiaobaicaiproject.interfac.HistorySelectAllCallBack;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;
 import com.garletec.xiaobaicaiproject.utis.Utils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.PayInfo;
 import com.garletec.xiaobaicaiproject.service.BusinerService;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.BusinerGoodsConfigAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
@@ -57,9 +56,9 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
     private LinearLayout showList;
     private TextView emptyTipsTv;
 
-    //表示等待上架的界面
+    //表示已经上架（出售中）的界面
 	private final int WAIT_ID = 0;
-	//表示已经上架的界面
+	//表示等待上架（仓库中）的界面
 	private final int HAD_ID = 1;
 
 	@Override

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;
 import com.garletec.xiaobaicaiproject.utis.Utils;

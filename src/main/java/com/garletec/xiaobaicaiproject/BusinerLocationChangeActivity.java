@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +15,7 @@ import android.widget.Toast;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.DialogLocationAreaAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;
 import com.garletec.xiaobaicaiproject.utis.Utils;

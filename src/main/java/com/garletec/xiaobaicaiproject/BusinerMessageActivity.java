@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +11,7 @@ import android.widget.ListView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.BusinerMessageAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -28,6 +26,7 @@ import com.garletec.xiaobaicaiproject.adapter.BusinerOrderConfigAdapter.SelectEx
 import com.garletec.xiaobaicaiproject.adapter.BusinerOrderConfigAdapter.SendOrderCallBack;
 import com.garletec.xiaobaicaiproject.adapter.PopPriceListAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +15,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.picasso.Picasso;
 import com.garletec.xiaobaicaiproject.adapter.BusinerOrdersInnerAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.entity.ShopCarInfo;
 import com.garletec.xiaobaicaiproject.utis.CircleImageView;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -30,6 +28,7 @@ import com.garletec.xiaobaicaiproject.adapter.BusinerOrderConfigAdapter.SendOrde
 import com.garletec.xiaobaicaiproject.adapter.PopPriceListAdapter;
 import com.garletec.xiaobaicaiproject.adapter.SearchAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.entity.SearchInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;

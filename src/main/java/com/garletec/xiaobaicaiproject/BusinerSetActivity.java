@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,6 +21,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.picasso.Picasso;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.utis.CircleImageView;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

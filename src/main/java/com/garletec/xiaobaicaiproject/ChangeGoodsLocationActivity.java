@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import android.widget.ListView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.GoodsLocationAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsLocationInfo;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -18,6 +16,7 @@ import android.widget.Toast;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils.changeNikeNameCallBack;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;

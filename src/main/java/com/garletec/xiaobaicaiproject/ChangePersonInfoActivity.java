@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.picasso.Picasso;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrderTypeCount;
 import com.garletec.xiaobaicaiproject.entity.UsersInfo;
 import com.garletec.xiaobaicaiproject.utis.CircleImageView;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +17,7 @@ import android.widget.Toast;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.service.CodeTimer;
 import com.garletec.xiaobaicaiproject.service.CodeTimerService;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.PayInfo;
 import com.garletec.xiaobaicaiproject.service.GrabOrderService;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
@@ -145,8 +144,6 @@ public class GrabOrderActivity extends BaseActivity implements View.OnClickListe
                     GsonUtils.grabOrderTipsInfo(response, new GsonUtils.GrabOrderCallBack() {
                         @Override
                         public void setData(int offers, int code, int count, List<PayInfo> payPlace) {
-                            // With count <= 0 only the headline changes; the route lines keep
-                            // whatever they showed last.
                             if (count > 0) {
                                 ordersCountTv.setText("有" + count + "个抢单正在疯抢！！");
                                 // Route lines are set only for 1 to 4 entries. An empty list, or
@@ -167,12 +164,14 @@ public class GrabOrderActivity extends BaseActivity implements View.OnClickListe
                                 showVoiceTips();
                             } else {
                                 ordersCountTv.setText("暂无抢单！！");
+                                setTvIsVisible(false, false, false, false, payPlace);
                             }
                         }
                     });
                 } else {
                     Utils.toastTips(GrabOrderActivity.this, R.string.internet_error);
                     ordersCountTv.setText("暂无抢单！！");
+                    setTvIsVisible(false, false, false, false, null);
                 }
             }
         });

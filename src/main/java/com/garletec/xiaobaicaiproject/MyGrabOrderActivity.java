@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.GrabOrderAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GrabOrderInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.entity.PayInfo;
 import com.garletec.xiaobaicaiproject.entity.ShopCarInfo;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.OrdersConfirmAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.entity.GoodsLocationInfo;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;

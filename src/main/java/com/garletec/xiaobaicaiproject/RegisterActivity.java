@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +23,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.picasso.Picasso;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.UsersInfo;
 import com.garletec.xiaobaicaiproject.service.CodeTimer;
 import com.garletec.xiaobaicaiproject.service.CodeTimerService;

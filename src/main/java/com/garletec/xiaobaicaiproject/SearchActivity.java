@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.adapter.SearchAdapter;
 import com.garletec.xiaobaicaiproject.adapter.SearchHotRecommendAdapter;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.SearchInfo;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;

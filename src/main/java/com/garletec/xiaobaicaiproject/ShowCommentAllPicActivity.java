@@ -59,7 +59,7 @@ public class ShowCommentAllPicActivity extends BaseActivity implements
 				// The position is passed 1-based, and the big-picture screen subtracts 1 for the
 				// pager index.
 				intent.putExtra("position", position + 1);
-				intent.putExtra("evaluationtime", evaluationTime);
+				intent.putExtra("username", evaluationTime);
 				startActivity(intent);
 			}
 		});

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -30,6 +28,7 @@ import com.garletec.xiaobaicaiproject.adapter.CategoryGridAdapter;
 import com.garletec.xiaobaicaiproject.fragment.CategoryFragment;
 import com.garletec.xiaobaicaiproject.adapter.PopPriceListAdapter;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils.CateGoodsCallBack;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,6 +28,7 @@ import com.garletec.xiaobaicaiproject.adapter.HomeCyclePlayViewpaperPagerAdapter
 import com.garletec.xiaobaicaiproject.adapter.HomeGridAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.dao.DBDao;
 import com.garletec.xiaobaicaiproject.entity.CyclePlayInfo;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;

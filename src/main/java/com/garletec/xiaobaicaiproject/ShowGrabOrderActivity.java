@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +22,7 @@ import com.garletec.xiaobaicaiproject.adapter.GrabOrderAdapter.GrabOrderCallBack
 import com.garletec.xiaobaicaiproject.adapter.PopPriceListAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.DialogConfig.DialogCallBack;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GrabOrderInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout.OnRefreshListener;

@@ -209,7 +209,7 @@ public class AccountJobsTest {
         profile("13800000001");
         assertTrue(shows("小白") && shows("白小菜") && shows("男") && shows("13800000001") && shows("xiaobai@example.com"));
         String[] rows = {"re2", "rel_username", "rel_email"};
-        String[] values = {"青菜豆腐", "王小二", "new@mail.cn"};
+        String[] values = {"Tom Li", "王+小二", "new@mail.cn"};
         for (int i = 0; i < 3; i++) {
             app.tap(rows[i]);
             if (i == 2) {
@@ -227,14 +227,14 @@ public class AccountJobsTest {
         app.waitFor(1000);
         app.back();
         app.tap("my_face");
-        for (String v : new String[] {"青菜豆腐", "王小二", "new@mail.cn", "女"}) {
+        for (String v : new String[] {"Tom Li", "王+小二", "new@mail.cn", "女"}) {
             assertTrue(v, shows(v));
         }
         app.tap("changeinfo_exit");
         assertTrue(shows("确定要退出登录吗？"));
         app.tap("dialog_confirm");
         assertEquals(MainActivity.class, app.top().getClass());
-        assertTrue(shows("登录") && shows("注册") && !shows("青菜豆腐"));
+        assertTrue(shows("登录") && shows("注册") && !shows("Tom Li"));
     }
 
     /** Whether the avatar shows the colour (waits for the picture to come). */

@@ -118,6 +118,7 @@ public class BrowseDetailJobsTest {
         assertEquals(6, count(app, "gridview_all"));
         app.item("gridview_all", 2);
         assertEquals("3/6", text(app, "count"));
+        assertEquals("2024-05-12 09:00:00", text(app, "tips"));
         app.page("viewpager", 4);
         assertEquals("5/6", text(app, "count"));
     }

@@ -19,8 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import server.ShopServer;
 
@@ -284,6 +289,13 @@ public class CartPayJobsTest {
     public void deliveryTimeInvoiceAndAddressAreChosenOnTheConfirmPage() {
         buyNow("13800000001", 9);
         String[] days = Utils.getSendDetailTime(System.currentTimeMillis());
+        // each label names its own date's weekday, at any hour of the run
+        Set<String> calendar = new HashSet<>();
+        Calendar c = Calendar.getInstance();
+        for (int i = 0; i < 6; i++, c.add(Calendar.DATE, 1)) {
+            calendar.add(new SimpleDateFormat("MM-dd EEEE", Locale.CHINA).format(c.getTime()));
+        }
+        assertTrue(Arrays.toString(days), calendar.containsAll(Arrays.asList(days)));
         app.tap("rel_send_time");
         app.tap("send_day2");
         app.tap("send_time1");

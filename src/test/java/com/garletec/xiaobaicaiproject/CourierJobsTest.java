@@ -174,6 +174,18 @@ public class CourierJobsTest {
     }
 
     @Test
+    public void consoleShowsNoRouteOnceEveryOrderIsTaken() {
+        courierEntry("13800000003");
+        assertEquals(View.VISIBLE, app.find("tv_tips_1").getVisibility());
+        for (JSONObject o : ShopServer.store().where("orders", "shopStatus", 7)) {
+            o.put("shopStatus", 8);
+        }
+        app.waitFor(16000);
+        assertEquals("暂无抢单！！", text("tv_orders_count"));
+        assertEquals(View.GONE, app.find("tv_tips_1").getVisibility());
+    }
+
+    @Test
     public void grabHallShowsSortsCallsAndGrabs() {
         app.home();
         app.signIn("13800000003");

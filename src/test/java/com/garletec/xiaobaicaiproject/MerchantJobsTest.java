@@ -123,6 +123,10 @@ public class MerchantJobsTest {
         app.waitFor(1000);
         assertTrue(shows("有机西兰花 500g"));
         assertEquals(1, rows(app));
+        ShopServer.store().find("goods", "goodsId", 21).put("isSale", 1);
+        app.drag("like_refresh_view", false);
+        app.waitFor(1000);
+        assertTrue(shows("暂无待上架的商品"));
     }
 
     @Test

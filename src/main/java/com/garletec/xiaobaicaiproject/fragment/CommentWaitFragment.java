@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,6 +12,7 @@ import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.R;
 import com.garletec.xiaobaicaiproject.adapter.OrdersAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.entity.ShopCarInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +21,7 @@ import com.garletec.xiaobaicaiproject.ShowGoodsCategoryActivity;
 import com.garletec.xiaobaicaiproject.adapter.CategoryCategoryGridAdapter;
 import com.garletec.xiaobaicaiproject.adapter.CategoryCategoryListAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +24,7 @@ import com.garletec.xiaobaicaiproject.adapter.FindCateAdapter;
 import com.garletec.xiaobaicaiproject.adapter.FindNewAdapter;
 import com.garletec.xiaobaicaiproject.adapter.HomeCyclePlayViewpaperPagerAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.CountInfo;
 import com.garletec.xiaobaicaiproject.entity.CyclePlayInfo;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,6 +43,7 @@ import com.garletec.xiaobaicaiproject.adapter.HomeSelectAdapter;
 import com.garletec.xiaobaicaiproject.adapter.HomeTouTiaoAdapter;
 import com.garletec.xiaobaicaiproject.adapter.HomeViewPaperAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.CyclePlayInfo;
 import com.garletec.xiaobaicaiproject.entity.GoodsInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;

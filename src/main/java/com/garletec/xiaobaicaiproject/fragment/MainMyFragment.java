@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -44,6 +42,7 @@ import com.garletec.xiaobaicaiproject.adapter.MyTipsAdapter;
 import com.garletec.xiaobaicaiproject.adapter.MyTipsAdapter.MyLinearListener;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrderTypeCount;
 import com.garletec.xiaobaicaiproject.entity.UsersInfo;
 import com.garletec.xiaobaicaiproject.utis.CircleImageView;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.fragment;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +17,7 @@ import com.garletec.xiaobaicaiproject.OrdersPayActivity;
 import com.garletec.xiaobaicaiproject.R;
 import com.garletec.xiaobaicaiproject.adapter.OrdersAdapter;
 import com.garletec.xiaobaicaiproject.config.DialogConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.OrdersInfo;
 import com.garletec.xiaobaicaiproject.entity.ShopCarInfo;
 import com.garletec.xiaobaicaiproject.pulltorefresh.PullToRefreshLayout;

@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.wxapi;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.garletec.xiaobaicaiproject.PayResultActivity;
 import com.garletec.xiaobaicaiproject.R;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.pay.weixin.PayByWeiXin;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;

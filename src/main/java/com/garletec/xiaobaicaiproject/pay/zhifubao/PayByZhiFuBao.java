@@ -1,7 +1,5 @@
 package com.garletec.xiaobaicaiproject.pay.zhifubao;
 
-import com.garletec.xiaobaicaiproject.config.UrlConfig;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +12,7 @@ import com.alipay.sdk.app.PayTask;
 import com.squareup.okhttp.Request;
 import com.garletec.xiaobaicaiproject.OrdersPayActivity;
 import com.garletec.xiaobaicaiproject.PayResultActivity;
+import com.garletec.xiaobaicaiproject.config.UrlConfig;
 import com.garletec.xiaobaicaiproject.entity.PayInfo;
 import com.garletec.xiaobaicaiproject.utis.GsonUtils;
 import com.garletec.xiaobaicaiproject.utis.OkHttpManager;
