@@ -273,7 +273,9 @@ public class MerchantJobsTest {
         assertEquals("上传成功", AppDriver.toast());
         assertTrue(ShopServer.store().find("shops", "shopId", 1).getString("shopImg").startsWith("upload_"));
 
-        assertFalse(((ToggleButton) app.find("businer_set_but")).isChecked());
+        ToggleButton push = (ToggleButton) app.find("businer_set_but");
+        assertFalse(push.isChecked());
+        assertTrue(push.getLayout().getHeight() <= push.getHeight() - push.getTotalPaddingTop() - push.getTotalPaddingBottom());
         app.tap("businer_set_but");
         app.back();
         app.tap("l_relax");
