@@ -1,7 +1,8 @@
 // Stand-in for the Tencent QQ Open SDK class com.tencent.tauth.Tencent (share to QQ / QZone).
 // There is no QQ here: "installed" means the package com.tencent.mobileqq is known to the
-// PackageManager (a test or the start can install it). A share with QQ installed is printed, recorded in lastShareParams /
-// lastShareToQzone and answered at once as complete ({"ret":0}); without QQ the listener gets onError.
+// PackageManager (a test or the start can install it). A share with QQ installed is printed,
+// recorded in lastShareParams / lastShareToQzone and answered at once as complete ({"ret":0});
+// without QQ the listener gets onError.
 package com.tencent.tauth;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 // Stand-in for the Alipay SDK class com.alipay.sdk.app.PayTask. There is no Alipay here: pay()
-// prints the request and answers at once as Alipay does when the user backs out, with resultStatus 6001 (cancelled), in
-// the raw "resultStatus={..};memo={..};result={..}" form that pay.zhifubao.PayResult parses.
+// prints the request and answers at once as Alipay does when the user backs out, with
+// resultStatus 6001 (cancelled), in the raw "resultStatus={..};memo={..};result={..}" form that
+// pay.zhifubao.PayResult parses.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
