@@ -150,6 +150,9 @@ public class AdviceFeedBackActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(Request request, IOException e) {
+						Utils.toastTips(AdviceFeedBackActivity.this,
+								R.string.internet_error);
+						DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
 					}
 
 					@Override
