@@ -123,6 +123,12 @@ public class AllMenuActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(AllMenuActivity.this, R.string.internet_error);
+				Utils.setResultNoData(AllMenuActivity.this,
+						pullToRefreshLayout, false, isReferensh, isLoad);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 
 			@Override
@@ -170,6 +176,8 @@ public class AllMenuActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					Utils.toastTips(AllMenuActivity.this,
 							R.string.internet_error);
+					Utils.setResultNoData(AllMenuActivity.this,
+							pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				// Only the first load opened the dialog, so only it closes it.
 				if (isFirst) {
