@@ -50,7 +50,7 @@ public class AllShopActivity extends BaseActivity implements View.OnClickListene
     private List<GoodsInfo> allInfos = new ArrayList<>();//所有店铺
 
     /**
-     * This is set in onCreate; nothing in this class clears it.
+     * This is set in onCreate and cleared in onDestroy.
      */
     public static AllShopActivity instance;
 
@@ -67,6 +67,14 @@ public class AllShopActivity extends BaseActivity implements View.OnClickListene
         currentIndex = getIntent().getIntExtra("shop_key", 0);
         InitTextBar();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -241,6 +249,7 @@ public class AllShopActivity extends BaseActivity implements View.OnClickListene
                     setViewIsVisbl(false,true);
                 }else if(isReferensh){
                     setViewIsVisbl(false,true);
+                    Utils.setResultNoData(AllShopActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
                 }else{
                     setViewIsVisbl(true,false);
                     Utils.setResultNoData(AllShopActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
@@ -265,17 +274,29 @@ public class AllShopActivity extends BaseActivity implements View.OnClickListene
             url = UrlConfig.SHOP_ALL_PATH + "?currentPage=" + CURRENT_PAGE_ALL + "&pageSize=" + PAGE_SIZE;
         }
 
+        final int requestIndex = currentIndex;
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Utils.toastTips(AllShopActivity.this, R.string.internet_error);
+                if (isFirst) {
+                    DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+                } else {
+                    Utils.setResultNoData(AllShopActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+                }
             }
 
             @Override
             public void onResponse(String response) {
-                // An empty body is treated as a network error: it shows a toast and leaves the
-                // list untouched.
-                if (!TextUtils.isEmpty(response)) {
+                // An empty body is treated as a network error: it shows a toast, ends a pull and
+                // leaves the list untouched.
+                // A response for a tab that is no longer selected is dropped; that tab fetches
+                // again when it is shown with no rows.
+                if (requestIndex != currentIndex) {
+                    if (!isFirst) {
+                        Utils.setResultNoData(AllShopActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+                    }
+                } else if (!TextUtils.isEmpty(response)) {
                     if (currentIndex == 0) {
                         GsonUtils.getShopRecommendInfos(response, new GsonUtils.ShopCallBack() {
                             @Override
@@ -300,6 +321,7 @@ public class AllShopActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     Utils.toastTips(AllShopActivity.this, R.string.internet_error);
+                    Utils.setResultNoData(AllShopActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
                 }
 
                 // Only the first load opened the dialog, so only it closes it here. This happens
