@@ -274,6 +274,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 			DialogConfig.showLoadDialog(this, loadDialog, loadImgPro, loadTipsTv,
 					R.string.dialog_loading);
 		}
+		final int requestType = currentType;
 		if(currentType == BALANCE_ALL){
 			url=UrlConfig.BALANCE_PATH + "?userId=" + userId + "&types=0"
 					+ "&currentPage=" + CURRENTPAGE_ALL+"&pageSize="
@@ -296,13 +297,14 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 							@Override
 							public void setData(int success, int code,List<BalanceInfo> infos) {
+								boolean shown = requestType == currentType;
 								if (infos != null&& infos.size() > 0) {
-									hadData();
+									if (shown) hadData();
 									
-								    if (currentType==BALANCE_ALL) {
+								    if (requestType==BALANCE_ALL) {
 									    mBalanceAllInfos.addAll(infos);
-										mAdapter.setData(mBalanceAllInfos);
-										if(CURRENTPAGE_ALL==1){
+										if (shown) mAdapter.setData(mBalanceAllInfos);
+										if(shown && CURRENTPAGE_ALL==1){
 											listView.setAdapter(mAdapter);
 										}
 										if(isLoad){//刷新不改变选择状态
@@ -310,10 +312,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 										}
 										CURRENTPAGE_ALL++;
 										mAdapter.notifyDataSetChanged();
-									}else if (currentType==BALANCE_PAY) {
+									}else if (requestType==BALANCE_PAY) {
 										mBalancePayInfos.addAll(infos);
-										mAdapter.setData(mBalancePayInfos);
-										if(CURRENTPAGE_PAY==1){
+										if (shown) mAdapter.setData(mBalancePayInfos);
+										if(shown && CURRENTPAGE_PAY==1){
 											listView.setAdapter(mAdapter);
 										}
 										if(isLoad){//刷新不改变选择状态
@@ -323,8 +325,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 										mAdapter.notifyDataSetChanged();
 									} else {
 										mBalanceGetInfos.addAll(infos);
-										mAdapter.setData(mBalanceGetInfos);
-										if(CURRENTPAGE_GET==1){
+										if (shown) mAdapter.setData(mBalanceGetInfos);
+										if(shown && CURRENTPAGE_GET==1){
 											listView.setAdapter(mAdapter);
 										}
 										if(isLoad){//刷新不改变选择状态
@@ -339,12 +341,12 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 								} else {
 
 									if (isLoad) {
-										hadData();
+										if (shown) hadData();
 										Utils.setResultNoData(
 												BalanceActivity.this, pullToRefreshLayout, isFirst, isReferensh,
 												isLoad);// 设置返回的没有数据状态
 									} else {
-										noData();
+										if (shown) noData();
 										if (isReferensh) {
 											Utils.setResultNoData(
 													BalanceActivity.this,pullToRefreshLayout,
@@ -357,6 +359,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 						});
 					} else {
 						Utils.toastTips(BalanceActivity.this,R.string.internet_error);
+						Utils.setResultNoData(BalanceActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
 					}
 					if (isFirst) {
 						DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
@@ -365,6 +368,14 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onFailure(Request request, IOException exception) {
+					Utils.toastTips(BalanceActivity.this,R.string.internet_error);
+					if (isFirst) {
+						DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+					}
+					if (isReferensh || isLoad) {
+						Utils.setResultNoData(BalanceActivity.this, pullToRefreshLayout,
+								isFirst, isReferensh, isLoad);
+					}
 				}
 			});
 	}
