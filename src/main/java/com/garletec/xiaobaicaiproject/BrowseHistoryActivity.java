@@ -38,7 +38,7 @@ public class BrowseHistoryActivity extends BaseActivity implements
 	private DBDao dao;
 
 	/**
-	 * Holds a reference to the last created instance of this activity.
+	 * Holds a reference to the last created instance of this activity until it is destroyed.
 	 */
 	public static BrowseHistoryActivity instance;
 	private TextView view1, view2, view3;
@@ -85,6 +85,14 @@ public class BrowseHistoryActivity extends BaseActivity implements
 
 		InitTextBar();// 设置下滑线长度
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 初始化控件 */
