@@ -315,6 +315,11 @@ public class BusierRegisterActivity extends BaseActivity implements
 					new OkHttpManager.OkHttpCallback() {
 						@Override
 						public void onFailure(Request request, IOException e) {
+							DialogConfig.dismissLoginDialog(loadDialog,
+									loadImgPro);
+							Utils.toastTips(
+									BusierRegisterActivity.this,
+									R.string.internet_error);
 						}
 
 						@Override
