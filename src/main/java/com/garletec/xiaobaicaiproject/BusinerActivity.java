@@ -160,8 +160,10 @@ public class BusinerActivity extends BaseActivity implements View.OnClickListene
 											setTvIsVisible(true, true, false, false, list);
 										} else if (list.size() == 3) {
 											setTvIsVisible(true, true, true, false, list);
-										} else if (list.size() == 4) {
+										} else if (list.size() >= 4) {
 											setTvIsVisible(true, true, true, true, list);
+										} else {
+											setTvIsVisible(false, false, false, false, list);
 										}
 										showVoiceTips();
 									} else {
@@ -245,6 +247,9 @@ public class BusinerActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		BusinerService.cancelTimer();
 		stopService(mIntent);
 	}
