@@ -207,6 +207,7 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
 			url = url + "&type="+ 2 + "&currentPage=" + CURRENTPAGE_HAD + "&pageSize=" + PAGESIZE;
 		}
 		
+		final int requestType = currentType;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			
 			@Override
@@ -221,20 +222,24 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
 							view2.setText("仓库中（" + factoryCount + "）");
 							
 							if(infos != null && infos.size() > 0) {
-								hadData();
-								if(currentType == WAIT_ID) {
+								if(requestType == currentType) hadData();
+								if(requestType == WAIT_ID) {
 									mWaitInfos.addAll(infos);
-									mAdapter.setData(mWaitInfos);
-									if(CURRENTPAGE_WAIT == 1) {
-										listView.setAdapter(mAdapter);
+									if(requestType == currentType) {
+										mAdapter.setData(mWaitInfos);
+										if(CURRENTPAGE_WAIT == 1) {
+											listView.setAdapter(mAdapter);
+										}
 									}
 									CURRENTPAGE_WAIT++;
 									mAdapter.notifyDataSetChanged();
-								} else if(currentType == HAD_ID) {
+								} else if(requestType == HAD_ID) {
 									mHadInfos.addAll(infos);
-									mAdapter.setData(mHadInfos);
-									if(CURRENTPAGE_HAD == 1) {
-										listView.setAdapter(mAdapter);
+									if(requestType == currentType) {
+										mAdapter.setData(mHadInfos);
+										if(CURRENTPAGE_HAD == 1) {
+											listView.setAdapter(mAdapter);
+										}
 									}
 									CURRENTPAGE_HAD++;
 									mAdapter.notifyDataSetChanged();
@@ -243,10 +248,10 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
 								Utils.setResultHadData(BusinerGoodsConfigActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 							} else {
 								if(isLoad) {
-									hadData();
+									if(requestType == currentType) hadData();
 									Utils.setResultNoData(BusinerGoodsConfigActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 								} else {
-									noData();
+									if(requestType == currentType) noData();
 									if(currentType == WAIT_ID) {
 										emptyTipsTv.setText(R.string.businer_empty_tips1);
 									} else if(currentType == HAD_ID) {
@@ -262,6 +267,7 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
 					});
 				} else {
 					Utils.toastTips(BusinerGoodsConfigActivity.this, R.string.internet_error);
+					Utils.setResultNoData(BusinerGoodsConfigActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				
 				if(isFirst) {
@@ -271,7 +277,11 @@ public class BusinerGoodsConfigActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.setResultNoData(BusinerGoodsConfigActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
+				Utils.toastTips(BusinerGoodsConfigActivity.this, R.string.internet_error);
+				if(isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 		});
 	}
