@@ -141,6 +141,8 @@ public class BusinerInfoChangeActivity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void onFailure(Request request, IOException e) {
+						DialogConfig.dismissLoginDialog(loadDialog,loadImgPro);
+						Utils.toastTips(BusinerInfoChangeActivity.this, R.string.internet_error);
 						
 					}
 				}, params);
