@@ -167,7 +167,8 @@ public class BusinerLocationChangeActivity extends BaseActivity implements View.
 
 					@Override
 					public void onFailure(Request request, IOException e) {
-
+						Utils.toastTips(BusinerLocationChangeActivity.this, R.string.internet_error);
+						DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
 					}
 				}, params);
 	}
