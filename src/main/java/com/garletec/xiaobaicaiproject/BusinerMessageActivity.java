@@ -99,7 +99,12 @@ public class BusinerMessageActivity extends BaseActivity implements View.OnClick
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (isReferensh || isLoad) {
+                    Utils.setResultNoData(BusinerMessageActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+                }
+                if (isFirst) {
+                    DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
+                }
             }
 
             @Override
@@ -133,6 +138,7 @@ public class BusinerMessageActivity extends BaseActivity implements View.OnClick
                     });
                 } else {
                     setIsVisbile(false);
+                    Utils.setResultNoData(BusinerMessageActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
                 }
 
                 if (isFirst) {
