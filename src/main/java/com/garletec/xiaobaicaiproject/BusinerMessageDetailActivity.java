@@ -46,7 +46,7 @@ public class BusinerMessageDetailActivity extends BaseActivity implements View.O
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
             }
 
             @Override
