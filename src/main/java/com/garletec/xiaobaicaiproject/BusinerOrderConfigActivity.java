@@ -359,7 +359,14 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				if (isFirst) {
+					DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
+				}
+				if (isReferensh || isLoad) {
+					Utils.setResultNoData(BusinerOrderConfigActivity.this,
+							pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
+				Utils.toastTips(BusinerOrderConfigActivity.this, R.string.do_fail);
 			}
 
 			@Override
@@ -400,6 +407,10 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 							});
 				} else {
 					noData();
+					if (isReferensh || isLoad) {
+						Utils.setResultNoData(BusinerOrderConfigActivity.this,
+								pullToRefreshLayout, isFirst, isReferensh, isLoad);
+					}
 				}
 				if (isFirst) {
 					DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
@@ -542,7 +553,7 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 				
 				@Override
 				public void onFailure(Request request, IOException e) {
-					
+					Utils.toastTips(BusinerOrderConfigActivity.this, R.string.do_fail);
 				}
 				
 				@Override
@@ -622,7 +633,7 @@ public class BusinerOrderConfigActivity extends BaseActivity implements
 				
 				@Override
 				public void onFailure(Request request, IOException e) {
-					
+					Utils.toastTips(BusinerOrderConfigActivity.this, R.string.do_fail);
 				}
 				
 				@Override
