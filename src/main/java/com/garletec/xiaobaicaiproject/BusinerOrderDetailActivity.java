@@ -128,7 +128,11 @@ public class BusinerOrderDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(BusinerOrderDetailActivity.this,
+						R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 
 			@Override
