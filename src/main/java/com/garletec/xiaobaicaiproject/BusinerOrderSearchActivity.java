@@ -319,6 +319,12 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
+				if (isReferensh || isLoad) {
+					Utils.setResultNoData(BusinerOrderSearchActivity.this, pullToRefreshLayout, isFirst, isReferensh,
+							isLoad);
+				}
+				Utils.toastTips(BusinerOrderSearchActivity.this, R.string.do_fail);
 			}
 
 
@@ -370,6 +376,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 					});
 				} else {
 					noData();
+					Utils.setResultNoData(BusinerOrderSearchActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				//关闭加载对话框
 				DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
@@ -517,6 +524,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 
 				@Override
 				public void onFailure(Request request, IOException e) {
+					Utils.toastTips(BusinerOrderSearchActivity.this, R.string.do_fail);
 				}
 
 
@@ -601,6 +609,7 @@ public class BusinerOrderSearchActivity extends BaseActivity implements OnClickL
 
 				@Override
 				public void onFailure(Request request, IOException e) {
+					Utils.toastTips(BusinerOrderSearchActivity.this, R.string.do_fail);
 				}
 
 
