@@ -75,8 +75,17 @@ public class BusinerSetActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_businer_set);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			timeString = savedInstanceState.getString("timeString");
+		}
 		initPopWindow();
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("timeString", timeString);
 	}
 
 	/**
@@ -181,7 +190,7 @@ public class BusinerSetActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.toastTips(BusinerSetActivity.this, R.string.internet_error);
 			}
 		});
 	}
@@ -316,6 +325,7 @@ public class BusinerSetActivity extends BaseActivity implements
 
 				@Override
 				public void onResponse(String response) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
 					if (! TextUtils.isEmpty(response)) {
 						GsonUtils.changeBusinerPic(response, new GsonUtils.ChangeUserPicCallBack() {
 							
@@ -341,12 +351,14 @@ public class BusinerSetActivity extends BaseActivity implements
 
 				@Override
 				public void onFailure(Request request, IOException e) {
-					
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+					Utils.toastTips(BusinerSetActivity.this, R.string.upload_fail);
 				}
 			}, params);
 		} catch (IOException e) {
+			DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+			Utils.toastTips(BusinerSetActivity.this, R.string.upload_fail);
 		}
-		DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
 
 	}
 }

@@ -272,6 +272,7 @@ public class MerchantJobsTest {
         app.answer(2);
         assertEquals("上传成功", AppDriver.toast());
         assertTrue(ShopServer.store().find("shops", "shopId", 1).getString("shopImg").startsWith("upload_"));
+        app.waitFor(1000);
 
         ToggleButton push = (ToggleButton) app.find("businer_set_but");
         assertFalse(push.isChecked());
