@@ -369,6 +369,9 @@ public class ChangeAddLocationActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(ChangeAddLocationActivity.this,
+						R.string.internet_error);
+				DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
 
 			}
 
