@@ -165,7 +165,11 @@ public class ChangeGoodsLocationActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(ChangeGoodsLocationActivity.this,
+						R.string.internet_error);
+				if (isNeedDialog) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 		});
 	}
@@ -291,7 +295,9 @@ public class ChangeGoodsLocationActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(ChangeGoodsLocationActivity.this,
+						R.string.internet_error);
+				DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
 			}
 		});
 	}
