@@ -64,7 +64,7 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener{
 			headTitle.setText(R.string.change_email_title);
 			tips.setText(R.string.email);
 			contentInput.setHint(R.string.email_tips);
-			contentInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);	
+			contentInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);	
 		}
 		
 		headSearch.setOnClickListener(this);
@@ -169,6 +169,8 @@ public class ChangeInfoActivity extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void onFailure(Request request, IOException e) {				
+				Utils.toastTips(ChangeInfoActivity.this, R.string.internet_error);
+				DialogConfig.dismissLoginDialog(loadDialog,loadImgPro);
 			}
 
 			@Override
