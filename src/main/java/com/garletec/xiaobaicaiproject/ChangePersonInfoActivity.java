@@ -71,6 +71,9 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 		setContentView(R.layout.activity_change_personinfo);
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		if (savedInstanceState != null){
+			timeString = savedInstanceState.getString("timeString");
+		}
 		initPopWindow();
 		initView();
 	}
@@ -194,6 +197,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onFailure(Request request, IOException e) {
 				
+				Utils.toastTips(ChangePersonInfoActivity.this, R.string.internet_error);
 			}
 		});
 	}
@@ -404,7 +408,8 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				Utils.toastTips(ChangePersonInfoActivity.this, R.string.internet_error);
 			}
 		});
 	}
@@ -415,6 +420,12 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 	 */
 	private void saveSex(int sexId){
 		SharedPreferencesConfig.putInt(registerPreferences, "register_user_sex", sexId);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("timeString", timeString);
 	}
 	
 	@Override
@@ -499,15 +510,18 @@ public class ChangePersonInfoActivity extends BaseActivity implements OnClickLis
 						}else{
 							Utils.toastTips(ChangePersonInfoActivity.this, R.string.internet_error);
 						}
+						DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
 					}
 					
 					@Override
 					public void onFailure(Request request, IOException e) {
+						DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+						Utils.toastTips(ChangePersonInfoActivity.this, R.string.internet_error);
 					}
 				}, params);
 		} catch (IOException e) {
+			DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
 		}
-		DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
 	}
 	
 }

@@ -275,6 +275,7 @@ public class AccountJobsTest {
         app.answer(3);
         assertEquals(Uri.parse("content://media/external/images/media/3"), app.lastOutside().getData());
         app.answer(3);
+        app.waitFor(1000);
         app.back();
         app.tap("my_face");
         assertTrue(avatarIs(app.top(), Color.BLUE));
