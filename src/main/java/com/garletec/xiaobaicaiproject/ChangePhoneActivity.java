@@ -161,7 +161,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Utils.toastTips(ChangePhoneActivity.this, R.string.internet_error);
+                if (currentType == FIRST) {
+                    DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+                }else{
+                    DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
+                }
             }
 
             @Override
@@ -227,7 +232,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Utils.toastTips(ChangePhoneActivity.this, R.string.internet_error);
+                CodeTimerService.cancelTimer();
+                mCodeHandler.obtainMessage(CodeTimer.END_RUNNING, "获取验证码").sendToTarget();
+                if (mIntent != null){
+                    stopService(mIntent);
+                }
             }
 
             @Override
