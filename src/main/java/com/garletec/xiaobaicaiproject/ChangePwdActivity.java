@@ -158,7 +158,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Utils.toastTips(ChangePwdActivity.this, R.string.internet_error);
+                DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
             }
 
             @Override
