@@ -184,6 +184,9 @@ public class DebitInfoActivity extends BaseActivity implements View.OnClickListe
 			showDebitNeed.setVisibility(View.VISIBLE);
 			mDebitNeedInt = 1;
 			mDebitContent=debitCates[0];
+			mAdapter.setCurrentPosition(0);
+			mAdapter.notifyDataSetChanged();
+			showPersonInfo.setVisibility(View.GONE);
 			mDebitTypeInt=1;
 			mDebitBegin="个人";
 			Utils.setTextChange(DebitInfoActivity.this, debitPage, debitDianZi, null,
