@@ -150,6 +150,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(ForgetPwdActivity.this,
+						R.string.internet_error);
+				DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
 			}
 
 			@Override
@@ -198,6 +201,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(ForgetPwdActivity.this,
+						R.string.internet_error);
 			}
 
 			@Override
