@@ -172,7 +172,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                                 savePwd(pwdAgin);
                                 Utils.toastTips(ChangePwdActivity.this, R.string.changepwd_success);
                                 finish();
-                                if (fromTypeId == 0){
+                                if (fromTypeId == 0 && LoginActivity.loginInstance != null){
                                     LoginActivity.loginInstance.finish();
                                 }
                             }else {

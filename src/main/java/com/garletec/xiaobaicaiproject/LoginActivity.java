@@ -55,6 +55,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		loginInstance = this;
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		if(loginInstance == this){
+			loginInstance = null;
+		}
+		super.onDestroy();
+	}
 	//初始化控件
 	private void initView() {
 		headTitle.setText(R.string.login_title);
@@ -110,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.l_showpwd:
 			if(!isShowPwd){
-				pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL|
+				pwdInput.setInputType(InputType.TYPE_CLASS_TEXT|
 						InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	        	pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());  	
 	        	isShowPwd = true;	        	
@@ -183,7 +190,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
-
+				DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
+				Toast.makeText(LoginActivity.this, R.string.internet_error, Toast.LENGTH_LONG).show();
 			}
 		}, params);
 		
