@@ -40,6 +40,14 @@ public class MyCommentActivity extends FragmentActivity{
 		InitTextBar();
 		InitViewPager();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	// 初始化控件
 	private void initView() {
 		TextView headTitle = (TextView) findViewById(R.id.head_title);
