@@ -200,9 +200,17 @@ public class MyGrabOrderActivity extends BaseActivity implements
 			url = UrlConfig.MY_GRAB_ORDER_PATH + "?currentPage="
 					+ CURRENTPAGE_COMPLECT+"&pageSize=" + PAGESIZE+"&type=3&userId="+userId;
 		}
+		final int requestType = currentType;
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
+				if (isReferensh || isLoad) {
+					Utils.setResultNoData(MyGrabOrderActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
+				Utils.toastTips(MyGrabOrderActivity.this,R.string.internet_error);
 			}
 
 			@Override
@@ -211,31 +219,32 @@ public class MyGrabOrderActivity extends BaseActivity implements
 					GsonUtils.myGrabOrders(response, new GsonUtils.GetGrabOrderInfoCallBack() {
 						@Override
 						public void setData(int success, int code,List<GrabOrderInfo> infos) {
+							boolean shown = requestType == currentType;
 							if (infos != null&& infos.size() > 0) {
-								hadData();
-								if(currentType==HAD_ID){
+								if (shown) hadData();
+								if(requestType==HAD_ID){
 									mHadInfos.addAll(infos);
-									mBusiAdapter.setData(mHadInfos);
-									mBusiAdapter.setCurrentType(1);
-									if(CURRENTPAGE_HAD==1){
+									if (shown) mBusiAdapter.setData(mHadInfos);
+									if (shown) mBusiAdapter.setCurrentType(1);
+									if(shown && CURRENTPAGE_HAD==1){
 										listView.setAdapter(mBusiAdapter);
 									}
 									CURRENTPAGE_HAD++;
 									mBusiAdapter.notifyDataSetChanged();
-								}else if(currentType==SEND_ID){
+								}else if(requestType==SEND_ID){
 									mSendInfos.addAll(infos);
-									mBusiAdapter.setData(mSendInfos);
-									mBusiAdapter.setCurrentType(2);
-									if(CURRENTPAGE_SEND==1){
+									if (shown) mBusiAdapter.setData(mSendInfos);
+									if (shown) mBusiAdapter.setCurrentType(2);
+									if(shown && CURRENTPAGE_SEND==1){
 										listView.setAdapter(mBusiAdapter);
 									}
 									CURRENTPAGE_SEND++;
 									mBusiAdapter.notifyDataSetChanged();
 								}else{
 									mComplectInfos.addAll(infos);
-									mBusiAdapter.setCurrentType(3);
-									mBusiAdapter.setData(mComplectInfos);
-									if(CURRENTPAGE_COMPLECT==1){
+									if (shown) mBusiAdapter.setCurrentType(3);
+									if (shown) mBusiAdapter.setData(mComplectInfos);
+									if(shown && CURRENTPAGE_COMPLECT==1){
 										listView.setAdapter(mBusiAdapter);
 									}
 									CURRENTPAGE_COMPLECT++;
@@ -244,10 +253,10 @@ public class MyGrabOrderActivity extends BaseActivity implements
 								Utils.setResultHadData(MyGrabOrderActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 							} else {// 无内容
 								if (isLoad) {
-									hadData();
+									if (shown) hadData();
 									Utils.setResultNoData(MyGrabOrderActivity.this, pullToRefreshLayout,isFirst, isReferensh, isLoad);
 								} else {
-									noData();
+									if (shown) noData();
 									if (isReferensh) {
 										Utils.setResultNoData(MyGrabOrderActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 									}
@@ -257,6 +266,7 @@ public class MyGrabOrderActivity extends BaseActivity implements
 					});
 				} else {// 返回值为空
 					Utils.toastTips(MyGrabOrderActivity.this,R.string.internet_error);
+					Utils.setResultNoData(MyGrabOrderActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				if (isFirst) {
 					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
@@ -338,6 +348,8 @@ public class MyGrabOrderActivity extends BaseActivity implements
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				Utils.toastTips(MyGrabOrderActivity.this,R.string.internet_error);
 			}
 			@Override
 			public void onResponse(String response) {
