@@ -48,6 +48,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(MyWalletActivity.this,R.string.internet_error);
 				
 			}
 
