@@ -79,7 +79,13 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				if (isReferensh || isLoad) {
+					Utils.setResultNoData(OrderRefundActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
+				Utils.toastTips(OrderRefundActivity.this, R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 
 			@Override
@@ -118,6 +124,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 					listView.setVisibility(View.GONE);
 					ordersEmpty.setVisibility(View.VISIBLE);
 					Utils.toastTips(OrderRefundActivity.this, R.string.internet_error);
+					Utils.setResultNoData(OrderRefundActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				
 				if (isFirst) {
