@@ -208,6 +208,9 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.use_wallet:
 			//使用香橙钱包
+			if (TextUtils.isEmpty(mWalletMoney)) {
+				return;
+			}
 			if (!isUseWallet) {
 				isUseWallet=true;
 				setWalletImgBg(true);
@@ -256,6 +259,9 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.pay_wallet:
 			//香橙钱包
+			if (TextUtils.isEmpty(mWalletMoney)) {
+				return;
+			}
 			double money=Double.parseDouble(mWalletMoney);
 			if (money<totalPrice) {
 				//钱包余额不足
@@ -268,6 +274,10 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.pay:
 			//确认支付
+			if (TextUtils.isEmpty(mPayOrderNum)) {
+				getPayOrderNum();
+				return;
+			}
 			if (currentPayWay==5) {
 				double walletMoney=Double.parseDouble(mWalletMoney);
 				if (walletMoney<totalPrice) {
@@ -342,6 +352,7 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Request request, IOException e) {
 				
+				Utils.toastTips(OrdersPayActivity.this, R.string.internet_error);
 			}
 		});
 	}
@@ -375,7 +386,7 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.toastTips(OrdersPayActivity.this, R.string.internet_error);
 			}
 		});
 	}
@@ -507,6 +518,8 @@ public class OrdersPayActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Request request, IOException e) {
 				
+				DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
+				Utils.toastTips(OrdersPayActivity.this, R.string.internet_error);
 			}
 		});
 	}
