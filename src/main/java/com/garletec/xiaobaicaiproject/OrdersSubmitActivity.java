@@ -139,7 +139,8 @@ public class OrdersSubmitActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(OrdersSubmitActivity.this,
+						R.string.internet_error);
 			}
 
 			@Override
@@ -302,7 +303,11 @@ public class OrdersSubmitActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(OrdersSubmitActivity.this,
+						R.string.internet_error);
+				if (currentType == 0) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 
 			@Override
@@ -554,7 +559,9 @@ public class OrdersSubmitActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(Request request, IOException e) {
-
+						Utils.toastTips(OrdersSubmitActivity.this,
+								R.string.internet_error);
+						DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
 					}
 
 					@Override
