@@ -145,6 +145,7 @@ public class RecomeShowFriendActivity extends BaseActivity implements View.OnCli
 					}
 				}else{
 					Utils.toastTips(RecomeShowFriendActivity.this, R.string.internet_error);
+					Utils.setResultNoData(RecomeShowFriendActivity.this, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				
 				if(isFirst){
@@ -154,8 +155,12 @@ public class RecomeShowFriendActivity extends BaseActivity implements View.OnCli
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
-				
+				Utils.toastTips(RecomeShowFriendActivity.this, R.string.internet_error);
+				if(isFirst){
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}else{
+					Utils.setResultNoData(RecomeShowFriendActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
 			}
 		});
 	}
@@ -168,6 +173,7 @@ public class RecomeShowFriendActivity extends BaseActivity implements View.OnCli
 			}else{
 				if(isReferensh){
 					setViewIsVisbl(false, true);
+					Utils.setResultNoData(RecomeShowFriendActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 				}else{
 					setViewIsVisbl(true, false);
 					Utils.setResultNoData(RecomeShowFriendActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
