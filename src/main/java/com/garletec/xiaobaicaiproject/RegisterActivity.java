@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			String result = intent.getStringExtra("result");
 			if(!TextUtils.isEmpty(result)){
 				String[] datas = Utils.getPicResult(result);
-				if(datas != null && datas.length>0){
+				if(datas != null && datas.length>4){
 					mUserId = datas[1];//获取要推广用户的ｉｄ
 					recomPhone = Utils.getEncryptionPhone(datas[4]);
 					nameTv.setText(recomPhone);
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.l_showpwd:
 			if(!isShowPwd){
-				pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwdInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				pwdInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//设置密码为可见
 				isShowPwd = true;
 				imgShowPwd.setImageDrawable(getResources().getDrawable(R.drawable.pw_show));
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.l_showpwd_argin:
 			if(!isShowPwdArgin){
-				pwdArginInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwdArginInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				pwdArginInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//设置密码为可见
 				isShowPwdArgin = true;
 				imgShowPwdArgin.setImageDrawable(getResources().getDrawable(R.drawable.pw_show));
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Toast.makeText(RegisterActivity.this, R.string.internet_error, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else if (currentId == CODE_ID) {
                code = codeInput.getText().toString().trim();
                if(!TextUtils.isEmpty(code)){
-            	   codeClean.setVisibility(View.GONE);
+            	   codeClean.setVisibility(View.VISIBLE);
                }else{
             	   codeClean.setVisibility(View.GONE);
                }
@@ -410,7 +410,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Toast.makeText(RegisterActivity.this, R.string.internet_error, Toast.LENGTH_LONG).show();
+				DialogConfig.dismissLoginDialog(loadDialog,loadImgPro);
 			}
 		});
     }
