@@ -237,6 +237,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void search(final boolean isShowNoData) {
+		final String query = content;
 		OkHttpManager.Param[] params = null;
 		try {
 			// The keyword is URL-encoded as UTF-8 before being sent as selectName. If encoding
@@ -264,7 +265,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 												List<SearchInfo> shopInfos) {
 											// Each response replaces the previous results in the
 											// same order: goods, then shops. Responses that arrive
-											// after newer keystrokes still overwrite the list.
+											// after newer keystrokes are ignored.
+											if (!query.equals(content)) {
+												return;
+											}
 											if (infos != null
 													&& infos.size() > 0) {
 												infos.clear();
