@@ -274,6 +274,13 @@ public class ShowAllCommentActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				if(isFirst){
+					DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
+				}
+				if(isReferensh || isLoad){
+					Utils.setResultNoData(ShowAllCommentActivity.this,pullToRefreshLayout,isFirst,isReferensh,isLoad);
+				}
+				Utils.toastTips(ShowAllCommentActivity.this, R.string.internet_error);
 			}
 
 			@Override
@@ -296,6 +303,9 @@ public class ShowAllCommentActivity extends BaseActivity implements
 								empty.setVisibility(View.VISIBLE);
 								showCommTips.setVisibility(View.GONE);
 								listView.setVisibility(View.GONE);
+								if(isReferensh || isLoad){
+									Utils.setResultNoData(ShowAllCommentActivity.this,pullToRefreshLayout,isFirst,isReferensh,isLoad);
+								}
 							}
 					  } 
 					});
@@ -303,6 +313,9 @@ public class ShowAllCommentActivity extends BaseActivity implements
 					empty.setVisibility(View.VISIBLE);
 					showCommTips.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
+					if(isReferensh || isLoad){
+						Utils.setResultNoData(ShowAllCommentActivity.this,pullToRefreshLayout,isFirst,isReferensh,isLoad);
+					}
 					Utils.toastTips(ShowAllCommentActivity.this, R.string.internet_error);
 				}
 				if(isFirst){
