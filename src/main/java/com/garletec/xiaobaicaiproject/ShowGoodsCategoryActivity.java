@@ -290,6 +290,14 @@ public class ShowGoodsCategoryActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (popWindow.isShowing()) {
 			popWindow.dismiss();
