@@ -137,6 +137,13 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
         super.onStart();
         initSharedPerFerence();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(instance == this){
+            instance = null;
+        }
+    }
     private void initSharedPerFerence(){
         SharedPreferences registerPreferences = SharedPreferencesConfig.getSharedPreferences(this, "register_key");
         userId = SharedPreferencesConfig.getString(registerPreferences, "register_user_id");
@@ -450,7 +457,12 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Utils.toastTips(ShowGoodsDetailActivity.this,R.string.internet_error);
+                if(isFirst){
+                    DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+                } else {
+                    Utils.setResultNoData(ShowGoodsDetailActivity.this, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+                }
             }
             @Override
             public void onResponse(String response) {
@@ -508,14 +520,18 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
                 }
                 break;
             case R.id.show_comment :
-                intent.setClass(ShowGoodsDetailActivity.this,ShowAllCommentActivity.class);
-                intent.putExtra("goods_id_key",mGoodsInfo.getGoodsId());
-                startActivity(intent);
+                if(mGoodsInfo!=null){
+                    intent.setClass(ShowGoodsDetailActivity.this,ShowAllCommentActivity.class);
+                    intent.putExtra("goods_id_key",mGoodsInfo.getGoodsId());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_show_shop :
-                intent.setClass(ShowGoodsDetailActivity.this,ShowShopActivity.class);
-                intent.putExtra("shop_id_key",mGoodsInfo.getShopId());
-                startActivity(intent);
+                if(mGoodsInfo!=null){
+                    intent.setClass(ShowGoodsDetailActivity.this,ShowShopActivity.class);
+                    intent.putExtra("shop_id_key",mGoodsInfo.getShopId());
+                    startActivity(intent);
+                }
                 break;
             case R.id.goods_detail_buy :
                 if(!TextUtils.isEmpty(userPhone)){
@@ -606,7 +622,7 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
        OkHttpManager.getAsString(collectUrl, new OkHttpManager.OkHttpCallback() {
            @Override
            public void onFailure(Request request, IOException e) {
-
+               isCollectClick = !isCollectClick;
            }
 
            @Override
@@ -646,6 +662,8 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
                            }
                        }
                    });
+               } else {
+                   isCollectClick = !isCollectClick;
                }
            }
        });
@@ -664,7 +682,8 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
         OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Utils.toastTips(ShowGoodsDetailActivity.this, R.string.internet_error);
+                popWindow.dismiss();
             }
 
             @Override
