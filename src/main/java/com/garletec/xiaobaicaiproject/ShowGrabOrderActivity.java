@@ -221,6 +221,11 @@ public class ShowGrabOrderActivity extends BaseActivity implements
 				} else {
 					Utils.toastTips(ShowGrabOrderActivity.this,
 							R.string.internet_error);
+					if (isReferensh || isLoad) {
+						Utils.setResultNoData(ShowGrabOrderActivity.this,
+								pullToRefreshLayout, isFirst, isReferensh,
+								isLoad);
+					}
 				}
 
 				if (isFirst) {
@@ -230,6 +235,15 @@ public class ShowGrabOrderActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException exception) {
+				Utils.toastTips(ShowGrabOrderActivity.this,
+						R.string.internet_error);
+				if (isReferensh || isLoad) {
+					Utils.setResultNoData(ShowGrabOrderActivity.this,
+							pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 		});
 	}
@@ -298,6 +312,9 @@ public class ShowGrabOrderActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException exception) {
+				DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				Utils.toastTips(ShowGrabOrderActivity.this,
+						R.string.internet_error);
 			}
 		});
 	}
