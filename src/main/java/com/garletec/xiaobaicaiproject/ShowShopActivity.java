@@ -68,6 +68,14 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void initHeadView() {
 		mShopName = (TextView) findViewById(R.id.youlike_location_name);
 		mShopImg = (ImageView) findViewById(R.id.special_img);
@@ -198,7 +206,14 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(Request request, IOException exception) {
-
+				Utils.toastTips(ShowShopActivity.this,
+						R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				} else {
+					Utils.setResultNoData(ShowShopActivity.this,
+							pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
 			}
 		});
 
@@ -373,6 +388,7 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 						}
 					});
 				} else {
+					isCollectClick = !isCollectClick;
 					Utils.toastTips(ShowShopActivity.this,
 							R.string.internet_error);
 				}
@@ -380,6 +396,9 @@ public class ShowShopActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(Request request, IOException exception) {
+				isCollectClick = !isCollectClick;
+				Utils.toastTips(ShowShopActivity.this,
+						R.string.internet_error);
 			}
 		});
 	}
