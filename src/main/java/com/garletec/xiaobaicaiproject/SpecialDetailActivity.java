@@ -138,6 +138,11 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(SpecialDetailActivity.this,
+						R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 
 			@Override
@@ -218,7 +223,10 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				if (!isFirst) {
+					Utils.setResultNoData(SpecialDetailActivity.this,
+							pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				}
 			}
 
 			@Override
@@ -262,6 +270,9 @@ public class SpecialDetailActivity extends BaseActivity implements
 									}
 								}
 							});
+				} else if (!isFirst) {
+					Utils.setResultNoData(SpecialDetailActivity.this,
+							pullToRefreshLayout, isFirst, isReferensh, isLoad);
 				}
 			}
 		});
@@ -326,6 +337,9 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(Request request, IOException e) {
+						Utils.toastTips(SpecialDetailActivity.this,
+								R.string.internet_error);
+						DialogConfig.dismissLoginDialog(loadDialog, loadImgPro);
 					}
 
 					@Override
@@ -373,6 +387,9 @@ public class SpecialDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				isCollectClick = !isCollectClick;
+				Utils.toastTips(SpecialDetailActivity.this,
+						R.string.internet_error);
 			}
 
 			@Override
@@ -426,6 +443,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 						}
 					});
 				} else {
+					isCollectClick = !isCollectClick;
 					Utils.toastTips(SpecialDetailActivity.this,
 							R.string.internet_error);
 				}
