@@ -82,6 +82,9 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_write_comment);
 		super.onCreate(savedInstanceState);
 		commentInstance = this;
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("camera_path");
+		}
 		// initData must run before initView, because the grid adapter is built from mDataList
 		// after it has been restored from prefs and extended with the incoming images.
 		initData();
@@ -176,6 +179,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 		// Unlike the ratings, this is applied even when 0, so a stored "not hidden" also resets
 		// the checkbox image.
 		isHideNameInt = tempInt;
+		isSelect = isHideNameInt == 1;
 		if (isHideNameInt == 1) {
 			mSellectImg.setImageDrawable(getResources().getDrawable(R.drawable.checkbox_pressed));
 		} else {
@@ -191,6 +195,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
+	    outState.putString("camera_path", path);
 	    // The image list is saved as a fastjson array under pref_temp_images. commit() writes
 	    // synchronously before the activity may be destroyed.
 	    saveTempToPref();
@@ -387,7 +392,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
         String path = null;
         if (s == null)
             return "";
-        for (int i = s.length() - 1; i > 0; i++) {
+        for (int i = s.length() - 1; i > 0; i--) {
             s.charAt(i);
         }
         return path;
@@ -489,6 +494,8 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 					OkHttpManager.postAsyn(UrlConfig.SUBMIT_COMMENT_PATH, files, fileKeys,new OkHttpManager.OkHttpCallback() {
 						@Override
 						public void onFailure(Request request, IOException arg1) {
+							Utils.toastTips(WriteCommentActivity.this, R.string.internet_error);
+							DialogConfig.dismissLoginDialog(loadDialog,loadImgPro);
 						}
 						@Override
 						public void onResponse(String response) {
@@ -539,6 +546,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return filename;
 		}
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
 		try {
