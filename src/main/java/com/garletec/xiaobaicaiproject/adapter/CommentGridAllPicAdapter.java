@@ -52,7 +52,8 @@ public class CommentGridAllPicAdapter extends PublicAdapter<String> {
 					.into(mViewHolder.pic);
 			// The same radius is applied to all four corners.
 			float fillterSize = mContext.getResources().getDimension(
-					R.dimen.retacle_round_conro);
+					R.dimen.retacle_round_conro)
+					/ mContext.getResources().getDisplayMetrics().density;
 			mViewHolder.pic.setCornerRadiiDP(fillterSize, fillterSize,
 					fillterSize, fillterSize);
 		}
