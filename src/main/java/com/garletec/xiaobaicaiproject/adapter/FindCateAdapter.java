@@ -48,8 +48,9 @@ public class FindCateAdapter extends PublicAdapter<String>{
 			// reordering adapterData changes which icon and count a name gets.
 			Picasso.with(mContext).load(Utils.getFindCateImgId(position)).into(mViewHolder.img);
 			mViewHolder.t_name.setText(name);
-			// Counts appear only once setCountInfo has been called; before that, only the icon and
-			// name are set.
+			// Counts appear only once setCountInfo has been called; before that, the count is
+			// left blank.
+			mViewHolder.t_count.setText("");
 			if (mInfo!=null) {
 				//设置menuCount
 				int tempCount = Utils.getFindCateCount(position,mInfo);
