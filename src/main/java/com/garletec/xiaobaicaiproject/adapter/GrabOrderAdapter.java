@@ -187,6 +187,9 @@ public class GrabOrderAdapter extends PublicAdapter<GrabOrderInfo> {
 				// 加载图片
 				Picasso.with(mContext).load(shopSrc)
 						.into(mViewHolder.img_face);
+			} else {
+				Picasso.with(mContext).load(R.drawable.phote)
+						.into(mViewHolder.img_face);
 			}
 
 			String userSrc = info.getUserFacePicSrc();
