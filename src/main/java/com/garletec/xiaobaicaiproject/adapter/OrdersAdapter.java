@@ -137,6 +137,7 @@ public class OrdersAdapter extends PublicAdapter<ShopCarInfo> {
 							mViewHolder.tv_pay.setVisibility(View.GONE);
 							mViewHolder.tv_orderscancel.setVisibility(View.VISIBLE);
 							mViewHolder.tv_orderscancel.setText(R.string.orders_send_had_btn);
+							mViewHolder.tv_orderscancel.setOnClickListener(new MyOnclick(position));
 						}
 						mViewHolder.tv_pay.setOnClickListener(new MyOnclick(position));
 						break;
@@ -359,9 +360,15 @@ public class OrdersAdapter extends PublicAdapter<ShopCarInfo> {
 					}
 					break;
 				case R.id.adapter_orders_cancel:
-					// The cancel callback fires for every status except -1, -2, -3 and 1. For
-					// those, the button's click is ignored here.
-					if(shopInfo.getOrdersStatus()!=-1 && shopInfo.getOrdersStatus()!=-2 && shopInfo.getOrdersStatus()!=-3 && shopInfo.getOrdersStatus()!=1){
+					// The cancel callback, where the list has one, fires for every status except
+					// -1, -2 and 1. Refund orders (-1, -2) open the order detail; status 1 is
+					// ignored here.
+					if(shopInfo.getOrdersStatus()==-1 || shopInfo.getOrdersStatus()==-2){
+						intent.setClass(mContext, ShowOrderDetailActivity.class);
+						intent.putExtra("from_id", 0);
+						intent.putExtra("shopcarinfo", shopInfo);
+						mContext.startActivity(intent);
+					}else if(shopInfo.getOrdersStatus()!=1 && cancelCallBack!=null){
 						cancelCallBack.cancelBtn(shopInfo);
 					}
 					break;
