@@ -170,7 +170,10 @@ public class OrdersConfirmAdapter extends PublicAdapter<ShopCarInfo> {
 		}
 		// Empty text is not stored, so clearing the field keeps the earlier remark in
 		// remarks[position].
-		mViewHolder.ed_content.addTextChangedListener(new TextWatcher() {
+		if (mViewHolder.contentWatcher!=null) {
+			mViewHolder.ed_content.removeTextChangedListener(mViewHolder.contentWatcher);
+		}
+		mViewHolder.contentWatcher=new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -187,10 +190,15 @@ public class OrdersConfirmAdapter extends PublicAdapter<ShopCarInfo> {
 					remarks[position]=mContent;
 				}
 			}
-		});
+		};
+		mViewHolder.ed_content.addTextChangedListener(mViewHolder.contentWatcher);
 		String tempContent=info.getSendContent();
 		if (!TextUtils.isEmpty(tempContent)) {
 			mViewHolder.ed_content.setText(tempContent);
+		}else if (remarks!=null&&position<remarks.length&&remarks[position]!=null) {
+			mViewHolder.ed_content.setText(remarks[position]);
+		}else {
+			mViewHolder.ed_content.setText("");
 		}
 		mViewHolder.tv_sendDay.setText(info.getSendDay());
 		mViewHolder.tv_sendTime.setText(info.getSendTime());
@@ -311,6 +319,7 @@ public class OrdersConfirmAdapter extends PublicAdapter<ShopCarInfo> {
 		TextView tv_debit2;
 		TextView tv_debit3;
 		EditText ed_content;
+		TextWatcher contentWatcher;
 	}
 	/**
 	 * With the no-arg constructor currentPosition stays 0; add and delete act on mOrdersInfo, the
