@@ -53,7 +53,8 @@ public class ShopListAdapter extends PublicAdapter<GoodsInfo> {
 		GoodsInfo info = adapterData.get(position);
 		if (info != null) {
 			mViewHolder.tv_name.setText(info.getGoodsName());
-			Picasso.with(mContext).load(info.getGoodsImgSrc()).into(mViewHolder.iv_img);
+			String imgSrc = info.getGoodsImgSrc();
+			Picasso.with(mContext).load(imgSrc == null || imgSrc.trim().length() == 0 ? null : imgSrc).into(mViewHolder.iv_img);
 			// 1 means open and 0 means resting. Any other value leaves whatever state text the
 			// recycled row held.
 			int shopState = info.getShopStateInt();
