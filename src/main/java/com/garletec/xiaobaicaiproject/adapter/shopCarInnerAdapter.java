@@ -210,6 +210,7 @@ public class shopCarInnerAdapter extends PublicAdapter<OrdersInfo> {
 		} else {
 			mViewHolder.tv_subtract.setBackgroundDrawable(mContext
 					.getResources().getDrawable(R.drawable.delete));
+			mViewHolder.tv_subtract.setOnClickListener(null);
 		}
 		// Shop price is text, parsed and multiplied by the count, e.g. "12.5" with count 3 gives
 		// 37.5. parseDouble throws on text that is not a number.
@@ -222,6 +223,7 @@ public class shopCarInnerAdapter extends PublicAdapter<OrdersInfo> {
 		if (goodsStockCount == 0) {
 			mViewHolder.tv_add.setBackgroundDrawable(mContext.getResources()
 					.getDrawable(R.drawable.add));
+			mViewHolder.tv_add.setOnClickListener(null);
 		} else {
 			if (currentCount < goodsStockCount) {
 				mViewHolder.tv_add.setBackgroundDrawable(mContext
@@ -230,6 +232,7 @@ public class shopCarInnerAdapter extends PublicAdapter<OrdersInfo> {
 			} else {
 				mViewHolder.tv_add.setBackgroundDrawable(mContext
 						.getResources().getDrawable(R.drawable.add));
+				mViewHolder.tv_add.setOnClickListener(null);
 			}
 		}
 	}
