@@ -38,6 +38,9 @@ public class AppUpdateManage {
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                if (type == 1) {
+                    Utils.toastTips(context, R.string.internet_error);
+                }
             }
             @Override
             public void onResponse(String str) {
