@@ -67,6 +67,7 @@ public class DBDao {
             mGoodsInfo.setDiscount(mCursor.getString(mCursor.getColumnIndex("discount")));
             mGoodsInfos.add(mGoodsInfo);
         }
+        mCursor.close();
         return mGoodsInfos;
     }
 
@@ -86,6 +87,7 @@ public class DBDao {
             mGoodsInfo.setLayTitude(mCursor.getDouble(mCursor.getColumnIndex("layTiTude")));
             mGoodsInfos.add(mGoodsInfo);
         }
+        mCursor.close();
         return mGoodsInfos;
     }
 
@@ -107,6 +109,7 @@ public class DBDao {
             mGoodsInfo.setCommentCount(mCursor.getInt(mCursor.getColumnIndex("commeCount")));
             mGoodsInfos.add(mGoodsInfo);
         }
+        mCursor.close();
         return mGoodsInfos;
     }
 
@@ -129,6 +132,7 @@ public class DBDao {
             mGoodsInfo.setFreeShopOverPrice(mCursor.getString(mCursor.getColumnIndex("hadPriceFreeShop")));
             mGoodsInfo.setDiscount(mCursor.getString(mCursor.getColumnIndex("discount")));
         }
+        mCursor.close();
         return mGoodsInfo;
     }
 
@@ -146,6 +150,7 @@ public class DBDao {
             mGoodsInfo.setLongTitude(mCursor.getDouble(mCursor.getColumnIndex("longTiTude")));
             mGoodsInfo.setLayTitude(mCursor.getDouble(mCursor.getColumnIndex("layTiTude")));
         }
+        mCursor.close();
         return mGoodsInfo;
     }
 
@@ -165,6 +170,7 @@ public class DBDao {
             mGoodsInfo.setZanCount(mCursor.getInt(mCursor.getColumnIndex("zanCount")));
             mGoodsInfo.setCommentCount(mCursor.getInt(mCursor.getColumnIndex("commeCount")));
         }
+        mCursor.close();
         return mGoodsInfo;
     }
 
