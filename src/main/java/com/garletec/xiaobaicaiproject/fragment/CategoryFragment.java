@@ -178,6 +178,12 @@ public class CategoryFragment extends CollectBaseFragment  {
 
 					@Override
 					public void onFailure(Request request, IOException e) {
+						Utils.toastTips(getActivity(), R.string.internet_error);
+						Utils.setResultNoData(getActivity(), pullToRefreshLayout, false,
+								isReferensh, isLoad);
+						if (isFirst) {
+							DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+						}
 
 					}
 
@@ -215,6 +221,8 @@ public class CategoryFragment extends CollectBaseFragment  {
 							
 						} else {
 							Utils.toastTips(getActivity(), R.string.internet_error);
+							Utils.setResultNoData(getActivity(), pullToRefreshLayout, false,
+									isReferensh, isLoad);
 						}
 
 						// Dismissed whether or not parsing found goods, matching the show done
