@@ -88,6 +88,11 @@ public class CommentHadFragment extends CollectBaseFragment {
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				if(isFirst)
+	            	DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
+				if(isReferensh || isLoad)
+					Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 			@Override
 			public void onResponse(String response) {
@@ -103,6 +108,8 @@ public class CommentHadFragment extends CollectBaseFragment {
 					listView.setVisibility(View.GONE);
 					ordersEmpty.setVisibility(View.VISIBLE);
 		        	Utils.toastTips(mContext, R.string.internet_error);
+					if(isReferensh || isLoad)
+						Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 				}
 				if(isFirst)
 	            	DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
