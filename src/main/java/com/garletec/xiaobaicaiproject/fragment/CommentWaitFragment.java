@@ -84,6 +84,11 @@ public class CommentWaitFragment extends CollectBaseFragment implements OrdersAd
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(mContext, R.string.internet_error);
+				if(isReferensh || isLoad)
+					Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				if(isFirst)
+					DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
 			}
 			@Override
 			public void onResponse(String response) {
@@ -98,6 +103,8 @@ public class CommentWaitFragment extends CollectBaseFragment implements OrdersAd
 					listView.setVisibility(View.GONE);
 					ordersEmpty.setVisibility(View.VISIBLE);
 		        	Utils.toastTips(mContext, R.string.internet_error);
+		        	if(isReferensh || isLoad)
+		        		Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 				}
 				if(isFirst)
 	            	DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
@@ -146,6 +153,7 @@ public class CommentWaitFragment extends CollectBaseFragment implements OrdersAd
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(mContext,R.string.internet_error);
 			}
 			@Override
 			public void onResponse(String response) {
