@@ -91,6 +91,8 @@ public class MainCategoryFragment extends BaseFragment implements View.OnClickLi
 		OkHttpManager.getAsString(UrlConfig.CATEGORY_LEFT_PATH, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(mContext, R.string.internet_error);
+				DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
 			}
 			@Override
 			public void onResponse(String response) {
@@ -149,6 +151,11 @@ public class MainCategoryFragment extends BaseFragment implements View.OnClickLi
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				setRightData(false, null);
+				Utils.toastTips(mContext, R.string.internet_error);
+				if(!isFirst){
+					DialogConfig.dismissLoadDialog(loadDialog,loadImgPro);
+				}
 			}
 			@Override
 			public void onResponse(String response) {
