@@ -48,6 +48,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 		HomeCyclePlayViewpaperPagerAdapter.HomeCycleListener {
 
 	private ViewPager cycleViewPager;
+	private ViewPager.OnPageChangeListener cyclePageListener;
 	private LinearLayout cyclePagerIndectior;// 轮播指示器
 	private ImageView[] cycleImageViews;
 	private ImageView cycleImageView;
@@ -149,19 +150,23 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			setHeadData(true,mCyclePlayInfos,mCountInfo);			
 		}
-		cycleViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		cycleViewPager.setOnPageChangeListener(cyclePageListener = new ViewPager.OnPageChangeListener() {
 			private int oldPosition = 0;
 
 			@Override
 			public void onPageSelected(int position) {
 				// Shared with the timer, so a manual swipe becomes the point the auto-advance
 				// continues from.
-				currentItem = position;
-				// The dots array has one entry per slide, so position and oldPosition index it
-				// directly.
-				cycleImageViews[oldPosition]
-						.setImageDrawable(getResources().getDrawable(
-								R.drawable.round_normal));
+				synchronized (MainFindFragment.this) {
+					currentItem = position;
+				}
+				// The dots array has one entry per slide, so position indexes it directly;
+				// oldPosition may come from an earlier, longer slide list.
+				if (oldPosition < cycleImageViews.length) {
+					cycleImageViews[oldPosition]
+							.setImageDrawable(getResources().getDrawable(
+									R.drawable.round_normal));
+				}
 				cycleImageViews[position]
 						.setImageDrawable(getResources().getDrawable(
 								R.drawable.round_pressed));
@@ -273,6 +278,10 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 			
 			cycleViewPager.setAdapter(viewpaperPagerAdapter);
 			cycleViewPager.setCurrentItem(0);
+			// No page-selected event comes for page 0 here, so the listener marks the first dot.
+			if (isReferensh) {
+				cyclePageListener.onPageSelected(0);
+			}
 		}
 		// Runs even when no slides came back, so the grid is rebuilt with the current count info.
 		getGridData();
@@ -387,6 +396,10 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 					});
 				} else {
 					Utils.toastTips(mContext, R.string.internet_error);
+					if (!isFirst) {
+						Utils.setResultNoData(mContext, pullToRefreshLayout,
+								isFirst, isReferensh, isLoad);
+					}
 				}
 				// The dialog is dismissed after the response is handled, whether or not the body
 				// was empty.
@@ -397,6 +410,13 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(mContext, R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				} else {
+					Utils.setResultNoData(mContext, pullToRefreshLayout,
+							isFirst, isReferensh, isLoad);
+				}
 			}
 		});
 	}
@@ -419,10 +439,12 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 					return;
 				}
 				// Wraps around the slide count; with 3 slides the pages go 0, 1, 2, 0.
-				currentItem = (currentItem + 1) % cycleImageViews.length;
-				// The timer runs off the main thread, so the page change is sent to the handler to
-				// run on the UI thread.
-				handler.sendEmptyMessage(currentItem);
+				synchronized (MainFindFragment.this) {
+					currentItem = (currentItem + 1) % cycleImageViews.length;
+					// The timer runs off the main thread, so the page change is sent to the handler to
+					// run on the UI thread.
+					handler.sendEmptyMessage(currentItem);
+				}
 			}
 		}, 3, 3, TimeUnit.SECONDS);
 		
