@@ -247,9 +247,11 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 currentItem = position;
-                // oldPosition remembers the last highlighted dot, so only two dots change per
-                // swipe instead of all of them.
-                cycleImageViews[oldPosition].setImageDrawable(getResources().getDrawable(R.drawable.round_normal));
+                // Every dot is reset to normal first, since the dot array may have been rebuilt
+                // with a different size since the last swipe.
+                for (ImageView dot : cycleImageViews) {
+                    dot.setImageDrawable(getResources().getDrawable(R.drawable.round_normal));
+                }
                 cycleImageViews[position].setImageDrawable(getResources().getDrawable(R.drawable.round_pressed));
                 oldPosition = position;
             }
@@ -353,14 +355,9 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                 params.rightMargin = 12;
                 cycleImageView.setLayoutParams(params);
                 cycleImageViews[i] = cycleImageView;
-                // After a refresh the first dot is drawn as normal. Otherwise it starts as pressed
-                // to match setCurrentItem(0).
+                // The first dot starts as pressed to match setCurrentItem(0), also after a refresh.
                 if (i == 0) {
-                    if (!isRefersnsh) {
-                        cycleImageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.round_pressed));
-                    } else {
-                        cycleImageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.round_normal));
-                    }
+                    cycleImageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.round_pressed));
                 } else {
                     cycleImageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.round_normal));
                 }
@@ -453,6 +450,11 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
         OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                Utils.toastTips(mContext, R.string.internet_error);
+                if (isFirst) {
+                    DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+                }
+                Utils.setResultNoData(mContext, pullToRefreshLayout, false, isReferensh, isLoad);
             }
 
             @Override
@@ -467,6 +469,7 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     // An empty response body is reported as a network error and nothing is parsed.
                     Utils.toastTips(mContext, R.string.internet_error);
+                    Utils.setResultNoData(mContext, pullToRefreshLayout, false, isReferensh, isLoad);
                 }
                 // The dialog is dismissed whether or not the response had content.
                 if (isFirst) {
@@ -554,10 +557,15 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 // Advances the carousel page with wrap-around. With 3 banners the sequence is 0,
-                // 1, 2, 0: (2 + 1) % 3 = 0. The index is sent as msg.what so the page change runs
-                // on the Handler's thread, not on the executor thread.
-                currentItem = (currentItem + 1) % cycleImageViews.length;
-                handler.sendEmptyMessage(currentItem);
+                // 1, 2, 0: (2 + 1) % 3 = 0. The index is computed and sent as msg.what on the
+                // Handler's thread, not on the executor thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentItem = (currentItem + 1) % cycleImageViews.length;
+                        handler.sendEmptyMessage(currentItem);
+                    }
+                });
             }
         }, 3, 3, TimeUnit.SECONDS);
     }
