@@ -265,7 +265,7 @@ public class MainMyFragment extends BaseFragment implements OnClickListener,
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 
 			@Override
@@ -458,6 +458,8 @@ public class MainMyFragment extends BaseFragment implements OnClickListener,
 					intent.setClass(getActivity(), AdviceFeedBackActivity.class);
 					intent.putExtra("mUsersPic", mUsersInfo.getUserPhoto());
 					startActivity(intent);
+				} else {
+					getUserInfo();
 				}
 			}else{
 				intent.setClass(getActivity(), LoginActivity.class);
@@ -475,6 +477,8 @@ public class MainMyFragment extends BaseFragment implements OnClickListener,
 						currentUserType = 1;
 						showTipsDialog();
 					}
+				} else {
+					getUserInfo();
 				}
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
@@ -492,6 +496,8 @@ public class MainMyFragment extends BaseFragment implements OnClickListener,
 						currentUserType = 2;
 						showTipsDialog();
 					}
+				} else {
+					getUserInfo();
 				}
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
