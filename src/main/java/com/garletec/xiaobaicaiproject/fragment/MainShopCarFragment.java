@@ -234,6 +234,13 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(mContext, R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				} else {
+					Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst,
+							isReferensh, isLoad);
+				}
 			}
 
 			@Override
@@ -250,6 +257,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 					});
 				} else {
 					Utils.toastTips(mContext, R.string.internet_error);
+					Utils.setResultNoData(mContext, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 				if (isFirst) {
 					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
@@ -300,7 +308,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 
 			@Override
@@ -439,7 +447,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.toastTips(mContext, R.string.edit_fail);
 			}
 			
 			@Override
@@ -554,7 +562,7 @@ public class MainShopCarFragment extends BaseFragment implements View.OnClickLis
 			
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.toastTips(mContext, R.string.delete_fail);
 			}
 			
 			@Override
