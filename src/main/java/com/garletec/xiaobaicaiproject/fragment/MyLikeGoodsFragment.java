@@ -219,7 +219,17 @@ public class MyLikeGoodsFragment extends CollectBaseFragment {
 
 					@Override
 					public void onFailure(Request request, IOException e) {
-
+						Utils.toastTips(getActivity(),
+								R.string.internet_error);
+						if (isReferensh || isLoad) {
+							Utils.setResultNoData(getActivity(),
+									pullToRefreshLayout, isFirst,
+									isReferensh, isLoad);
+						}
+						if (isFirst) {
+							DialogConfig.dismissLoadDialog(loadDialog,
+									loadImgPro);
+						}
 					}
 
 					@Override
@@ -245,6 +255,8 @@ public class MyLikeGoodsFragment extends CollectBaseFragment {
 						} else {
 							Utils.toastTips(getActivity(),
 									R.string.internet_error);
+							Utils.setResultNoData(getActivity(), pullToRefreshLayout,
+									false, isReferensh, isLoad);
 						}
 						if (isFirst) {
 							DialogConfig.dismissLoadDialog(loadDialog,
