@@ -220,7 +220,16 @@ public class MyLikeShopFragment extends CollectBaseFragment {
 
 					@Override
 					public void onFailure(Request request, IOException e) {
-
+						Utils.toastTips(getActivity(), R.string.internet_error);
+						if (pullToRefreshLayout != null) {
+							Utils.setResultNoData(getActivity(),
+									pullToRefreshLayout, isFirst, isReferensh,
+									isLoad);
+						}
+						if (isFirst) {
+							DialogConfig.dismissLoadDialog(loadDialog,
+									loadImgPro);
+						}
 					}
 
 					@Override
@@ -246,6 +255,8 @@ public class MyLikeShopFragment extends CollectBaseFragment {
 						} else {
 							Utils.toastTips(getActivity(),
 									R.string.internet_error);
+							Utils.setResultNoData(getActivity(), pullToRefreshLayout,
+									false, isReferensh, isLoad);
 						}
 						if (isFirst) {
 							DialogConfig.dismissLoadDialog(loadDialog,
