@@ -216,7 +216,14 @@ public class MyLikeSpecialFragment extends CollectBaseFragment {
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(getActivity(), R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
+				if (isReferensh || isLoad) {
+					Utils.setResultNoData(getActivity(), pullToRefreshLayout,
+							isFirst, isReferensh, isLoad);
+				}
 			}
 
 			@Override
@@ -237,6 +244,8 @@ public class MyLikeSpecialFragment extends CollectBaseFragment {
 					});
 				} else {
 					Utils.toastTips(getActivity(), R.string.internet_error);
+					Utils.setResultNoData(getActivity(), pullToRefreshLayout,
+							false, isReferensh, isLoad);
 				}
 				if (isFirst) {
 					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
