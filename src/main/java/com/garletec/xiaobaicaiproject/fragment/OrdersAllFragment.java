@@ -104,6 +104,7 @@ public class OrdersAllFragment extends CollectBaseFragment implements OrdersAdap
 					listView.setVisibility(View.GONE);
 					ordersEmpty.setVisibility(View.VISIBLE);
 					Utils.toastTips(mContext, R.string.internet_error);
+					if (isReferensh || isLoad) Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst, isReferensh, isLoad);
 				}
 				if (isFirst) {
 					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
@@ -112,7 +113,11 @@ public class OrdersAllFragment extends CollectBaseFragment implements OrdersAdap
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
+				if (isReferensh || isLoad) Utils.setResultNoData(mContext, pullToRefreshLayout, isFirst, isReferensh, isLoad);
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 		});
 
@@ -256,7 +261,7 @@ public class OrdersAllFragment extends CollectBaseFragment implements OrdersAdap
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 			
 			@Override
