@@ -151,6 +151,8 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 					ordersEmpty.setVisibility(View.VISIBLE);
 					showAllToPay.setVisibility(View.GONE);
 					Utils.toastTips(mContext, R.string.internet_error);
+					Utils.setResultNoData(mContext, pullToRefreshLayout,
+							false, isReferensh, isLoad);
 				}
 
 				if (isFirst) {
@@ -161,7 +163,14 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(mContext, R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
+				if (pullToRefreshLayout != null) {
+					Utils.setResultNoData(mContext, pullToRefreshLayout,
+							isFirst, isReferensh, isLoad);
+				}
 			}
 
 		});
@@ -292,7 +301,7 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 									totalPrice = 0;
 									postPrice = 0;
 									selectIds = "";
-									setShowPay();
+									showPayBtn();
 								}
 							});
 
@@ -304,7 +313,7 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 
 		});
@@ -346,8 +355,7 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 				// 设为全不选
 				selectAllGoods(false);
 			}
-			selectIds = getSelectIds();
-			setShowPay();
+			showPayBtn();
 			break;
 
 		default:
@@ -373,6 +381,8 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 				}
 			}
 			totalPrice = new BigDecimal(totalPrice).setScale(2,
+					BigDecimal.ROUND_HALF_UP).doubleValue();
+			postPrice = new BigDecimal(postPrice).setScale(2,
 					BigDecimal.ROUND_HALF_UP).doubleValue();
 			String showPrice = Utils.getPriceShow(totalPrice);
 			totalPrice = Double.parseDouble(showPrice);
