@@ -87,7 +87,11 @@ public class OrdersWaitSendFragment extends CollectBaseFragment implements Order
 		OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				if(isFirst)
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				else
+					Utils.setResultNoData(mContext, pullToRefreshLayout,isFirst, isReferensh, isLoad);
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 			
 			@Override
@@ -105,6 +109,7 @@ public class OrdersWaitSendFragment extends CollectBaseFragment implements Order
 					listView.setVisibility(View.GONE);
 					ordersEmpty.setVisibility(View.VISIBLE);
 					Utils.toastTips(mContext, R.string.internet_error);
+					Utils.setResultNoData(mContext, pullToRefreshLayout,false, isReferensh, isLoad);
 				}
 				if(isFirst)
 					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
@@ -160,7 +165,7 @@ public class OrdersWaitSendFragment extends CollectBaseFragment implements Order
 		OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 			@Override
 			public void onResponse(String response) {
