@@ -197,7 +197,9 @@ public class PayByZhiFuBao {
 		OkHttpManager.getAsString(url,new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				Intent intent=new Intent(mContext,PayResultActivity.class);
+				intent.putExtra("pay_result_key", 2);
+				mContext.startActivity(intent);
 			}
 			@Override
 			public void onResponse(String response) {
