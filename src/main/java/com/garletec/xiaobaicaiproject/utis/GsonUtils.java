@@ -191,12 +191,12 @@ public class GsonUtils {
 				info.setFreeShopOverPrice(job.getString("hadPriceFreeShop"));
 				info.setDiscount(job.getString("Discount"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				infos.add(info);
 			}
@@ -504,12 +504,12 @@ public class GsonUtils {
 				goodsInfo.setNewCount(jar.getInt("new_goods"));
 			}
 			String longTitude = jar.getString("log");
-			if (!TextUtils.isEmpty(longTitude)) {
-				goodsInfo.setLongTitude(Double.parseDouble(longTitude));
+			if (!TextUtils.isEmpty(longTitude) && !jar.isNull("log")) {
+				goodsInfo.setLongTitude(jar.getDouble("log"));
 			}
 			String layTitude = jar.getString("lat");
-			if (!TextUtils.isEmpty(layTitude)) {
-				goodsInfo.setLayTitude(Double.parseDouble(layTitude));
+			if (!TextUtils.isEmpty(layTitude) && !jar.isNull("lat")) {
+				goodsInfo.setLayTitude(jar.getDouble("lat"));
 			}
 			// 获取图文详情数据
 			JSONObject json = jar.getJSONObject("data");
@@ -578,12 +578,12 @@ public class GsonUtils {
 				info.setFreeShopOverPrice(job.getString("hadPriceFreeShop"));
 				info.setDiscount(job.getString("Discount"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				youLikeInfos.add(info);
 			}
@@ -674,12 +674,12 @@ public class GsonUtils {
 				info.setFreeShopOverPrice(job.getString("hadPriceFreeShop"));
 				info.setDiscount(job.getString("Discount"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				cateGoodsInfos.add(info);
 			}
@@ -727,12 +727,12 @@ public class GsonUtils {
 				info.setShopName(job.getString("shopCompany"));
 				info.setShopStateInt(job.getInt("shopAtive"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				cateGoodsInfos.add(info);
 			}
@@ -775,12 +775,12 @@ public class GsonUtils {
 				info.setShopName(job.getString("shopCompany"));
 				info.setShopStateInt(job.getInt("shopAtive"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				cateGoodsInfos.add(info);
 			}
@@ -823,12 +823,12 @@ public class GsonUtils {
 				info.setShopName(job.getString("shopCompany"));
 				info.setShopStateInt(job.getInt("shopAtive"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				cateGoodsInfos.add(info);
 			}
@@ -1020,6 +1020,7 @@ public class GsonUtils {
 			callBack.setData(success, code, collect_success, collect_cancel,
 					collectNum);
 		} catch (JSONException e) {
+			callBack.setData(0, 0, 0, 0, 0);
 			Log.i(TAG, "collect JSONException");
 		}
 	}
@@ -1070,12 +1071,12 @@ public class GsonUtils {
 				info.setFreeShopOverPrice(job.getString("hadPriceFreeShop"));
 				info.setDiscount(job.getString("Discount"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				goodsInfos.add(info);
 			}
@@ -1971,6 +1972,7 @@ public class GsonUtils {
 			// 将获得的数据反馈给界面
 			callBack.setData(success, code, isSuccess, userPic);
 		} catch (JSONException e) {
+			callBack.setData(0, 0, 0, "");
 			e.printStackTrace();
 		}
 	}
@@ -2328,8 +2330,8 @@ public class GsonUtils {
 				info.setSendTime(object.getString("requireTime"));
 				info.setOrdersStatus(object.getInt("orderStatus"));
 				String alertTips = object.getString("alertGoods");
-				if (!TextUtils.isEmpty(alertTips)) {
-					info.setAlertTipsInt(Integer.parseInt(alertTips));
+				if (!TextUtils.isEmpty(alertTips) && !object.isNull("alertGoods")) {
+					info.setAlertTipsInt(object.getInt("alertGoods"));
 				}
 				String orderRemark = object.getString("orderRemarks");
 				if (!TextUtils.isEmpty(orderRemark)) {
@@ -2358,8 +2360,8 @@ public class GsonUtils {
 					info.setInvoiceEmail(invoiceEmail);
 				}
 				String type = object.getString("InvoiceType");
-				if (!TextUtils.isEmpty(type)) {
-					info.setInvoiceTypeInt(Integer.parseInt(type));
+				if (!TextUtils.isEmpty(type) && !object.isNull("InvoiceType")) {
+					info.setInvoiceTypeInt(object.getInt("InvoiceType"));
 				}
 				String invoiceContent = object.getString("InvoiceContent");
 				if (!TextUtils.isEmpty(invoiceContent)) {
@@ -2434,8 +2436,8 @@ public class GsonUtils {
 			info.setOrdersStatus(object.getInt("orderStatus"));
 			info.setWalletMoney(object.getString("remaining_sum"));
 			String alertTips = object.getString("alertGoods");
-			if (!TextUtils.isEmpty(alertTips)) {
-				info.setAlertTipsInt(Integer.parseInt(alertTips));
+			if (!TextUtils.isEmpty(alertTips) && !object.isNull("alertGoods")) {
+				info.setAlertTipsInt(object.getInt("alertGoods"));
 			}
 			String orderRemark = object.getString("orderRemarks");
 			if (!TextUtils.isEmpty(orderRemark)) {
@@ -2464,8 +2466,8 @@ public class GsonUtils {
 				info.setInvoiceEmail(invoiceEmail);
 			}
 			String type = object.getString("InvoiceType");
-			if (!TextUtils.isEmpty(type)) {
-				info.setInvoiceTypeInt(Integer.parseInt(type));
+			if (!TextUtils.isEmpty(type) && !object.isNull("InvoiceType")) {
+				info.setInvoiceTypeInt(object.getInt("InvoiceType"));
 			}
 			String invoiceContent = object.getString("InvoiceContent");
 			if (!TextUtils.isEmpty(invoiceContent)) {
@@ -2633,8 +2635,8 @@ public class GsonUtils {
 					info.setInvoiceEmail(invoiceEmail);
 				}
 				String type = object.getString("InvoiceType");
-				if (!TextUtils.isEmpty(type)) {
-					info.setInvoiceTypeInt(Integer.parseInt(type));
+				if (!TextUtils.isEmpty(type) && !object.isNull("InvoiceType")) {
+					info.setInvoiceTypeInt(object.getInt("InvoiceType"));
 				}
 				String invoiceContent = object.getString("InvoiceContent");
 				if (!TextUtils.isEmpty(invoiceContent)) {
@@ -2932,12 +2934,12 @@ public class GsonUtils {
 			info.setShopAddress(jObject.getString("shopAddress"));
 			info.setLikeCount(jObject.getInt("goods_num"));
 			String longTitude = jObject.getString("log");
-			if (!TextUtils.isEmpty(longTitude)) {
-				info.setLongTitude(Double.parseDouble(longTitude));
+			if (!TextUtils.isEmpty(longTitude) && !jObject.isNull("log")) {
+				info.setLongTitude(jObject.getDouble("log"));
 			}
 			String layTitude = jObject.getString("lat");
-			if (!TextUtils.isEmpty(layTitude)) {
-				info.setLayTitude(Double.parseDouble(layTitude));
+			if (!TextUtils.isEmpty(layTitude) && !jObject.isNull("lat")) {
+				info.setLayTitude(jObject.getDouble("lat"));
 			}
 			info.setShopPhone(jObject.getString("shopTel"));
 			info.setShopName(jObject.getString("shopCompany"));
@@ -2990,12 +2992,12 @@ public class GsonUtils {
 				info.setFreeShopOverPrice(job.getString("hadPriceFreeShop"));
 				info.setDiscount(job.getString("Discount"));
 				String longTitude = job.getString("log");
-				if (!TextUtils.isEmpty(longTitude)) {
-					info.setLongTitude(Double.parseDouble(longTitude));
+				if (!TextUtils.isEmpty(longTitude) && !job.isNull("log")) {
+					info.setLongTitude(job.getDouble("log"));
 				}
 				String layTitude = job.getString("lat");
-				if (!TextUtils.isEmpty(layTitude)) {
-					info.setLayTitude(Double.parseDouble(layTitude));
+				if (!TextUtils.isEmpty(layTitude) && !job.isNull("lat")) {
+					info.setLayTitude(job.getDouble("lat"));
 				}
 				infos.add(info);
 			}
@@ -3503,12 +3505,12 @@ public class GsonUtils {
 					info.setRemarks(remarks);
 				}
 				String shopLongTitude = json.getString("shop_log");
-				if (!TextUtils.isEmpty(shopLongTitude)) {
-					info.setRecevLongTitude(Double.parseDouble(shopLongTitude));
+				if (!TextUtils.isEmpty(shopLongTitude) && !json.isNull("shop_log")) {
+					info.setRecevLongTitude(json.getDouble("shop_log"));
 				}
 				String shopLayTitude = json.getString("shop_lat");
-				if (!TextUtils.isEmpty(shopLayTitude)) {
-					info.setRecevLayTitude(Double.parseDouble(shopLayTitude));
+				if (!TextUtils.isEmpty(shopLayTitude) && !json.isNull("shop_lat")) {
+					info.setRecevLayTitude(json.getDouble("shop_lat"));
 				}
 				info.setRecevLocation(json.getString("shopAddress"));
 				info.setSendLocation(json.getString("userAddress"));
@@ -3569,12 +3571,12 @@ public class GsonUtils {
 					info.setRemarks(remarks);
 				}
 				String shopLongTitude = json.getString("shop_log");
-				if (!TextUtils.isEmpty(shopLongTitude)) {
-					info.setRecevLongTitude(Double.parseDouble(shopLongTitude));
+				if (!TextUtils.isEmpty(shopLongTitude) && !json.isNull("shop_log")) {
+					info.setRecevLongTitude(json.getDouble("shop_log"));
 				}
 				String shopLayTitude = json.getString("shop_lat");
-				if (!TextUtils.isEmpty(shopLayTitude)) {
-					info.setRecevLayTitude(Double.parseDouble(shopLayTitude));
+				if (!TextUtils.isEmpty(shopLayTitude) && !json.isNull("shop_lat")) {
+					info.setRecevLayTitude(json.getDouble("shop_lat"));
 				}
 				info.setRecevLocation(json.getString("shopAddress"));
 				info.setSendLocation(json.getString("userAddress"));
@@ -3940,8 +3942,8 @@ public class GsonUtils {
 				info.setInvoiceEmail(invoiceEmail);
 			}
 			String type = object.getString("InvoiceType");
-			if (!TextUtils.isEmpty(type)) {
-				info.setInvoiceTypeInt(Integer.parseInt(type));
+			if (!TextUtils.isEmpty(type) && !object.isNull("InvoiceType")) {
+				info.setInvoiceTypeInt(object.getInt("InvoiceType"));
 			}
 			String invoiceContent = object.getString("InvoiceContent");
 			if (!TextUtils.isEmpty(invoiceContent)) {
