@@ -16,7 +16,7 @@ public class MapDistance {
 	public static String getDistance(double lng1, double lat1, double lng2,
 			double lat2) {
 		// 度转弧度的换算系数
-		double pk = 57.2940041824623;
+		double pk = 180 / Math.PI;
 		double a1 = lat1 / pk;
 		double a2 = lng1 / pk;
 		double b1 = getValueOfDouble(lat2) / pk;
