@@ -132,7 +132,7 @@ public class Utils {
 	 * 处理扫描结果：链接则打开浏览器，否则提示内容
 	 * */
 	public static void doCarmarResult(Context context, String result) {
-		if (!result.contains("http://")) {
+		if (!result.contains("http://") && !result.contains("https://")) {
 			Toast.makeText(context, "扫描结果是：" + result, Toast.LENGTH_LONG).show();
 		} else {
 			Uri uri = Uri.parse(result);
@@ -546,13 +546,13 @@ public class Utils {
 
 	/**
 	 * Returns four weekday characters that line up with getSendDate: starting with today before
-	 * the cutoff and tomorrow after it. Only the cutoff check uses currentMinute; the weekday
-	 * itself is read from the current clock in GMT+8.
+	 * the cutoff and tomorrow after it. Both the cutoff check and the weekday use currentMinute
+	 * in the device's default time zone.
 	 */
 	public static String[] getSendWeekDay(long currentMinute) {
 		String[] times = null;
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTimeInMillis(currentMinute);
 		int weekId = calendar.get(Calendar.DAY_OF_WEEK);
 		if (isOverEndSendTime(currentMinute)) {
 			if (weekId == Calendar.SUNDAY) {
@@ -1132,6 +1132,7 @@ public class Utils {
 	fOut = new FileOutputStream(f);
 	} catch (Exception e) {
 	e.printStackTrace();
+	return filename;
 	}
 	photo.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
 	try {
