@@ -165,6 +165,11 @@ public class ShowOrderDetailActivity extends BaseActivity implements
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(ShowOrderDetailActivity.this,
+						R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				}
 			}
 
 			@Override
@@ -586,6 +591,8 @@ public class ShowOrderDetailActivity extends BaseActivity implements
 		OkHttpManager.getAsString(url, new OkHttpManager.OkHttpCallback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				Utils.toastTips(ShowOrderDetailActivity.this,
+						R.string.internet_error);
 			}
 
 			@Override

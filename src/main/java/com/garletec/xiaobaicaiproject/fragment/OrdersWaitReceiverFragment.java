@@ -116,6 +116,7 @@ public class OrdersWaitReceiverFragment extends CollectBaseFragment implements
 					listView.setVisibility(View.GONE);
 					ordersEmpty.setVisibility(View.VISIBLE);
 					Utils.toastTips(mContext, R.string.internet_error);
+					Utils.setResultNoData(mContext, pullToRefreshLayout, false, isReferensh, isLoad);
 				}
 
 				if (isFirst) {
@@ -126,7 +127,12 @@ public class OrdersWaitReceiverFragment extends CollectBaseFragment implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(mContext, R.string.internet_error);
+				if (isFirst) {
+					DialogConfig.dismissLoadDialog(loadDialog, loadImgPro);
+				} else {
+					Utils.setResultNoData(mContext, pullToRefreshLayout, false, isReferensh, isLoad);
+				}
 			}
 
 		});
@@ -248,7 +254,7 @@ public class OrdersWaitReceiverFragment extends CollectBaseFragment implements
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				Utils.toastTips(mContext, R.string.internet_error);
 			}
 
 		});
