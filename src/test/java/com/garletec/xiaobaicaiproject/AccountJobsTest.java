@@ -16,12 +16,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garletec.xiaobaicaiproject.service.CodeTimerService;
+import server.ShopServer;
+
+import java.net.URI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs 1-6 of issue 6: log in, register, forgotten password, password, phone, profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +61,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInRefusesBadInputAndWrongPasswordThenShowsTheUser() {
+    public void logInRefusesBadInputAndWrongPasswordThenShowsTheUser() throws Exception {
         myTab();
         app.tap("my_login");
         app.tap("login");
@@ -72,6 +76,12 @@ public class AccountJobsTest {
         app.tap("login");
         assertEquals("登录失败，请检查手机号和密码", AppDriver.toast());
         assertEquals(LoginActivity.class, app.top().getClass());
+        String server = ShopServer.base();
+        ShopServer.stop();
+        app.tap("login");
+        assertEquals("网络异常，请稍后重试", AppDriver.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShopServer.start(URI.create(server).getPort());
         app.text("login_passwordinput", "123456");
         app.tap("login");
         assertEquals(MainActivity.class, app.top().getClass());

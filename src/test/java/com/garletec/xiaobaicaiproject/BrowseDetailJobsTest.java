@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import server.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Browsing jobs of issue 5: shop, article, goods comments, shop and article lists, history. */
@@ -135,6 +139,15 @@ public class BrowseDetailJobsTest {
         app.tap("shop_new");
         done(app);
         assertTrue(rows(app, "shop_listview").startsWith("海味鲜水产"));
+        // The server holds both answers until the new-shops tab is shown over the loading one.
+        AllShopActivity loading;
+        synchronized (ShopServer.class) {
+            loading = Robolectric.buildActivity(AllShopActivity.class,
+                    new Intent(AppDriver.app(), AllShopActivity.class).putExtra("shop_key", 0)).setup().get();
+            loading.findViewById(AppDriver.id("shop_new")).performClick();
+        }
+        app.settle();
+        assertEquals(2, ((ListView) loading.findViewById(AppDriver.id("shop_listview"))).getAdapter().getCount());
         app.item("shop_listview", 0);
         done(app);
         assertEquals("海味鲜水产", text(app, "youlike_location_name"));

@@ -145,6 +145,9 @@ public class MyOrdersJobsTest {
         app.tap("order_select_all");
         assertEquals("￥25.0", text(app, "order_total_price"));
         assertEquals("￥5.0", text(app, "order_post_price"));
+        app.tap("order_select_all");
+        assertEquals(View.GONE, app.find("show_all_topay").getVisibility());
+        app.tap("order_select_all");
 
         app.tap("orders_pay_all");
         assertEquals(OrdersPayActivity.class, app.top().getClass());
