@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** Account jobs 7-12 of issue 6: My tab, favourites, wallet, QR card, scanner, recommend the app. */
+/** Account jobs of the My tab: favourites, wallet, QR card, scanner, recommend the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountMyJobsTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Browsing jobs of issue 5: shop, article, goods comments, shop and article lists, history. */
+/** Browsing jobs: shop, article, goods comments, shop and article lists, history. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDetailJobsTest {
 

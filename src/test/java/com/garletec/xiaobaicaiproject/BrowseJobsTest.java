@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Browsing jobs of issue 5: home, category, find, search, goods detail (B-browse.md §1). */
+/** Browsing jobs: home, category, find, search, goods detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import server.ShopServer;
 
-/** Issue 7: the cart tab, order confirmation (time, invoice, address) and the address screens. */
+/** The cart tab, order confirmation (time, invoice, address) and the address screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CartPayJobsTest {

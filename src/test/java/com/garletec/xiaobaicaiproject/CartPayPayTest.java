@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 import server.ShopServer;
 
-/** Issue 7: the pay screen, wallet, Alipay and WeChat payment, the result screen and the pay countdown. */
+/** The pay screen, wallet, Alipay and WeChat payment, the result screen and the pay countdown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CartPayPayTest {

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ShopServer;
 
-/** Courier jobs of issue 10: sign-up, console and its service, alert settings, grab hall, my deliveries (E-merchant.md C1-C5, M13). */
+/** Courier jobs: sign-up, console and its service, alert settings, grab hall, my deliveries. */
 @RunWith(RobolectricTestRunner.class)
 public class CourierJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.ShopServer;
 import server.Store;
 
-/** The merchant console (issue 9): one test per job, from the My tab's "商家管理系统" entry. */
+/** The merchant console: one test per job, from the My tab's "商家管理系统" entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantJobsTest {
