@@ -234,8 +234,6 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
             setHeadData(true, mCyclePlayInfos, mCategoryInfos, mTouTiaofos, mNewRecomInfos, mSelectInfos);
         }
         cycleViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            private int oldPosition = 0;
-
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -253,7 +251,6 @@ public class MainHomeFragment extends BaseFragment implements View.OnClickListen
                     dot.setImageDrawable(getResources().getDrawable(R.drawable.round_normal));
                 }
                 cycleImageViews[position].setImageDrawable(getResources().getDrawable(R.drawable.round_pressed));
-                oldPosition = position;
             }
         });
         categoryViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -298,9 +298,6 @@ public class OrdersWaitPayFragment extends CollectBaseFragment implements
 									getOrdersData(true, false, false, null);
 									isSelectAll = false;
 									imgSelect(false);
-									totalPrice = 0;
-									postPrice = 0;
-									selectIds = "";
 									showPayBtn();
 								}
 							});
