@@ -188,8 +188,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
+    // The password is not kept on the device: a copy stored by an earlier version is removed.
     private void savePwd(String pwd){
-        SharedPreferencesConfig.putString(registerPreferences, "register_pwd", pwd);
+        SharedPreferencesConfig.removePreference(registerPreferences, "register_pwd");
     }
 
     private class MyEditClick implements TextWatcher {

@@ -206,8 +206,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				"register_nikename", usersInfo.getNikeName());
 		SharedPreferencesConfig.putString(registerPreferences, 
 				"register_email", usersInfo.getUserEmail());
-		SharedPreferencesConfig.putString(registerPreferences, 
-				"register_pwd", pwd);
+		SharedPreferencesConfig.removePreference(registerPreferences, 
+				"register_pwd");
 		SharedPreferencesConfig.putInt(registerPreferences, 
 				"register_user_type", usersInfo.getUserType());
 	}

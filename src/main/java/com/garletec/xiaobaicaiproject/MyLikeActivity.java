@@ -16,6 +16,7 @@ import com.garletec.xiaobaicaiproject.adapter.MyFragmentPagerAdapter;
 import com.garletec.xiaobaicaiproject.fragment.MyLikeGoodsFragment;
 import com.garletec.xiaobaicaiproject.fragment.MyLikeShopFragment;
 import com.garletec.xiaobaicaiproject.fragment.MyLikeSpecialFragment;
+import com.garletec.xiaobaicaiproject.utis.Utils;
 
 import java.util.ArrayList;
 
@@ -141,6 +142,11 @@ public class MyLikeActivity extends FragmentActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_search:
+			finish();
+			break;
+		case R.id.my_like_shopcar_img:
+			Utils.cleanActivity();
+			ShowGoodsDetailActivity.mCallBacke.toShopCar();
 			finish();
 			break;
 

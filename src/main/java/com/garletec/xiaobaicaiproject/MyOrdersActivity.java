@@ -18,6 +18,7 @@ import com.garletec.xiaobaicaiproject.fragment.OrdersAllFragment;
 import com.garletec.xiaobaicaiproject.fragment.OrdersWaitPayFragment;
 import com.garletec.xiaobaicaiproject.fragment.OrdersWaitReceiverFragment;
 import com.garletec.xiaobaicaiproject.fragment.OrdersWaitSendFragment;
+import com.garletec.xiaobaicaiproject.utis.Utils;
 
 import java.util.ArrayList;
 
@@ -189,6 +190,11 @@ public class MyOrdersActivity extends FragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_search:
+			finish();
+			break;
+		case R.id.my_orders_shopcar_img:
+			Utils.cleanActivity();
+			ShowGoodsDetailActivity.mCallBacke.toShopCar();
 			finish();
 			break;
 		default:

@@ -69,6 +69,15 @@ public class RecomShowResultActivity extends BaseActivity implements
 						@Override
 						public void setData(int success,int code,String recomPhone,int recomCount,int allCount,
 								int isSuccessInt) {
+							// A refused referral (or an unreadable answer) opens the failure page.
+							// The answer names no reason, so it shows the general one.
+							if (isSuccessInt != 1) {
+								Intent intent = new Intent(RecomShowResultActivity.this, RecomFailActivity.class);
+								intent.putExtra("recom_key", 2);
+								startActivity(intent);
+								finish();
+								return;
+							}
 							// The "" prefix makes this a CharSequence. setText(int) would instead
 							// treat the count as a resource id.
 							gradeTv.setText(""+recomCount);

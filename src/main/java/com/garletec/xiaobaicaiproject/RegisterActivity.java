@@ -419,7 +419,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     	SharedPreferencesConfig.putString(registerPreferences, "register_user_id", info.getUserId());
     	SharedPreferencesConfig.putString(registerPreferences, "register_phone", phone);
     	SharedPreferencesConfig.putString(registerPreferences, "register_nikename", info.getNikeName());
-    	SharedPreferencesConfig.putString(registerPreferences, "register_pwd", pwd);
+    	SharedPreferencesConfig.removePreference(registerPreferences, "register_pwd");
     	SharedPreferencesConfig.putInt(registerPreferences, "register_user_type", 0);
     }
 	@Override

@@ -274,7 +274,7 @@ public class ShowGoodsCategoryActivity extends FragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		new Intent();
+		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.head_search:
 			finish();
@@ -284,6 +284,16 @@ public class ShowGoodsCategoryActivity extends FragmentActivity implements
 				popWindow.dismiss();
 			} else {
 				popWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
+			}
+			break;
+		case R.id.goods_category_shopcar_img:
+			if (!TextUtils.isEmpty(userPhone)) {
+				Utils.cleanActivity();
+				ShowGoodsDetailActivity.mCallBacke.toShopCar();
+				finish();
+			} else {
+				intent.setClass(this, LoginActivity.class);
+				startActivity(intent);
 			}
 			break;
 		}

@@ -48,7 +48,7 @@ import java.util.List;
 public class ShowGoodsDetailActivity extends Activity implements View.OnClickListener,HomeCyclePlayViewpaperPagerAdapter.HomeCycleListener{
 
     public static ShowGoodsDetailActivity instance;
-    private static GoodsDetailToShopCarCallBacke mCallBacke;
+    static GoodsDetailToShopCarCallBacke mCallBacke;
 	public static void setToShopCarCallBack(GoodsDetailToShopCarCallBacke callBacke){
 		mCallBacke = callBacke;
 	}

@@ -443,6 +443,13 @@ public class ShowOrderDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// Before the detail has loaded (or after it failed) only the back control acts.
+		if (mShopCarInfo == null) {
+			if (v.getId() == R.id.head_search) {
+				finish();
+			}
+			return;
+		}
 		int orderStatus = mShopCarInfo.getOrdersStatus();
 		StringBuilder sb = new StringBuilder();
 		String tempUrl = sb.append(UrlConfig.CHANGE_ORDER_STATUS_PATH)

@@ -317,6 +317,17 @@ public class SpecialDetailActivity extends BaseActivity implements
 				}
 			}
 			break;
+		case R.id.special_shopcar_img:
+			if (TextUtils.isEmpty(userPhone)) {
+				Intent intent = new Intent();
+				intent.setClass(this, LoginActivity.class);
+				startActivity(intent);
+			} else {
+				Utils.cleanActivity();
+				ShowGoodsDetailActivity.mCallBacke.toShopCar();
+				finish();
+			}
+			break;
 		default:
 			break;
 		}

@@ -466,7 +466,8 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
 					ImageItem item = mDataList.get(i);
 					String path = item.sourcePath;
 					Bitmap bitmap = Utils.getSmallBitmap(path);
-					String fileName = getSmallPic(bitmap,path);
+					// The small copy goes to the cache, so the chosen picture itself stays as it was.
+					String fileName = getSmallPic(bitmap,new File(getCacheDir(), fileKeys[i] + ".jpg").getPath());
 					files[i] = new File(fileName);
 				}
 			} 

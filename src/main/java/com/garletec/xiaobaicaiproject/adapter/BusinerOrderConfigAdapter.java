@@ -31,6 +31,7 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
     private SendOrderCallBack sendOrderCallBack;
 
     private SelectExpressCallBack selectCallBack;
+    private ViewHolder selectHolder;
     private int currentType;
 
     public BusinerOrderConfigAdapter(Context Context) {
@@ -100,6 +101,7 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
         info = adapterData.get(position);
+        mViewHolder.info = info;
         if (info != null) {
             // Only the last row shows the end divider. The else branch hides it, so a recycled
             // view that was once the last row does not keep it.
@@ -239,6 +241,8 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
                     setLinearlIsVisbil(true, false);
                     mViewHolder.tv_compay_tips.setText("配送公司：");
                     mViewHolder.tv_compay_select.setText("小白菜自营");
+                    mViewHolder.et_waybill_num.setText(info.getWayBillNum());
+                    mViewHolder.et_post_money.setText(info.getSendPrice());
                     mViewHolder.iv_more_tips.setVisibility(View.GONE);
                     mViewHolder.tv_set_no.setTextColor(mContext.getResources().getColor(R.color.my_t));
                     mViewHolder.tv_set_no.setText("发布抢单信息");
@@ -263,6 +267,7 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
                         } else {
                             mViewHolder.tv_compay_select.setText("申通快递");
                         }
+                        mViewHolder.et_post_money.setText(info.getSendPrice());
                     mViewHolder.iv_more_tips.setVisibility(View.VISIBLE);
                     mViewHolder.tv_set_no.setTextColor(mContext.getResources().getColor(R.color.my_t));
                     mViewHolder.tv_set_no.setText("发送快递");
@@ -274,8 +279,9 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
             mViewHolder.tv_set_no.setOnClickListener(new MyOnclick(position));
             mViewHolder.tv_order_receiver.setOnClickListener(new MyOnclick(position));
             mViewHolder.l_send_company.setOnClickListener(new MyOnclick(position));
-            // Copies the trimmed waybill text into info, the field set by the latest getMyView
-            // call. Blank input is stored as "", never null.
+            // Copies the trimmed waybill text into the order this row shows now. Blank input is
+            // stored as "", never null.
+            final ViewHolder holder = mViewHolder;
             mViewHolder.et_waybill_num.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -287,16 +293,16 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String mContent = mViewHolder.et_waybill_num.getText().toString().trim();
+                    String mContent = holder.et_waybill_num.getText().toString().trim();
                     if (!TextUtils.isEmpty(mContent)) {
-                        info.setWayBillNum(mContent);
+                        holder.info.setWayBillNum(mContent);
                     } else {
-                        info.setWayBillNum("");
+                        holder.info.setWayBillNum("");
                     }
                 }
             });
-            // Copies the trimmed postage text into info as its send price. Blank input is stored
-            // as "".
+            // Copies the trimmed postage text into the row's order as its send price. Blank input
+            // is stored as "".
             mViewHolder.et_post_money.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -310,11 +316,11 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String content = mViewHolder.et_post_money.getText().toString().trim();
+                    String content = holder.et_post_money.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {
-                        info.setSendPrice(content);
+                        holder.info.setSendPrice(content);
                     } else {
-                        info.setSendPrice("");
+                        holder.info.setSendPrice("");
                     }
                 }
             });
@@ -329,6 +335,8 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
     private class MyOnclick implements View.OnClickListener {
 
         private int currentPosition;
+        // The row being bound when this listener is made, so its own views are read.
+        private ViewHolder holder = mViewHolder;
 
         public MyOnclick(int currentPosition) {
             this.currentPosition = currentPosition;
@@ -342,6 +350,7 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
                 // The express picker reacts only to status 21. For status 20 the company is fixed.
                 case R.id.l_send_select:
                     if (status == 21) {
+                        selectHolder = holder;
                         selectCallBack.setSelectExpressName(info);
                     }
                     break;
@@ -375,12 +384,12 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
                             changeStatusCallBack.changeOrderStatus(21, info);
                             break;
                         case 20:
-                            String sendMen = mViewHolder.tv_compay_select.getText().toString();
+                            String sendMen = holder.tv_compay_select.getText().toString();
                             info.setSendName(sendMen);
                             sendOrderCallBack.sendInfo(20, info);
                             break;
                         case 21:
-                            String sendCompany = mViewHolder.tv_compay_select.getText().toString();
+                            String sendCompany = holder.tv_compay_select.getText().toString();
                             info.setSendName(sendCompany);
                             sendOrderCallBack.sendInfo(21, info);
                             break;
@@ -481,15 +490,17 @@ public class BusinerOrderConfigAdapter extends PublicAdapter<OrdersInfo> {
         TextView tv_line_2;
 
         ImageView iv_more_tips;
+
+        OrdersInfo info;
     }
 
     /**
-     * A null name leaves the text unchanged. The name goes to mViewHolder, the holder of the row
-     * most recently bound by getMyView.
+     * A null name leaves the text unchanged. The name goes to the row whose company area was
+     * clicked last.
      */
     public void setExpressName(String name) {
         if (name != null) {
-            mViewHolder.tv_compay_select.setText(name);
+            selectHolder.tv_compay_select.setText(name);
         }
 
     }

@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 import com.garletec.xiaobaicaiproject.R;
 import com.garletec.xiaobaicaiproject.config.SharedPreferencesConfig;
 import com.garletec.xiaobaicaiproject.entity.Task;
+import com.garletec.xiaobaicaiproject.utis.Utils;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -51,6 +52,11 @@ public class DownloadApkService extends Service {
 			switch (msg.what) {
 			case ERROR:// ERROR
 				Log.i("hdm", "抛异常了");
+				// Progress still queued must not show the notification again after onDestroy
+				// cancels it.
+				removeMessages(NOTIFY_LOAD);
+				Utils.toastTips(context, R.string.internet_error);
+				stopSelf();
 				break;
 			case NOTIFY_LOAD:// 刷新通知
 				int result = msg.getData().getInt("result");// 获取下载百分比
@@ -185,7 +191,8 @@ public class DownloadApkService extends Service {
 			apkFilePath = savePath + apkName;
 		}
 		startTask(task);
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the system kills it: a restart would bring no task.
+		return START_NOT_STICKY;
 	}
 
 }
