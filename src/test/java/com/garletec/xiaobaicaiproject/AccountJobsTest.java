@@ -53,6 +53,11 @@ public class AccountJobsTest {
         app.waitFor(1000);
     }
 
+    /** Whether the signed-in user's preferences hold a password. */
+    private static boolean keepsPassword() {
+        return AppDriver.app().getSharedPreferences("register_key", 0).contains("register_pwd");
+    }
+
     private void logIn(String phone, String pwd) {
         app.open(new Intent(AppDriver.app(), LoginActivity.class));
         app.text("login_phoneinput", phone);
@@ -86,6 +91,7 @@ public class AccountJobsTest {
         app.tap("login");
         assertEquals(MainActivity.class, app.top().getClass());
         assertTrue(shows("小白") && !shows("登录"));
+        assertFalse(keepsPassword());
     }
 
     @Test
@@ -107,6 +113,7 @@ public class AccountJobsTest {
         assertEquals("注册成功", AppDriver.toast());
         assertEquals(MainActivity.class, app.top().getClass());
         assertTrue(shows("139****0009"));
+        assertFalse(keepsPassword());
         logIn("13900000009", "abc123");
         assertEquals(MainActivity.class, app.top().getClass());
 
@@ -186,6 +193,7 @@ public class AccountJobsTest {
         app.text("change_pwdinput_agin", "aaa111");
         app.tap("change_pwd_submit");
         assertEquals("密码修改成功", AppDriver.toast());
+        assertFalse(keepsPassword());
         assertEquals(ChangePersonInfoActivity.class, app.top().getClass());
         logIn("13800000001", "aaa111");
         assertEquals(ChangePersonInfoActivity.class, app.top().getClass());

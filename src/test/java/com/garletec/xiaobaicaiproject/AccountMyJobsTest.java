@@ -285,6 +285,15 @@ public class AccountMyJobsTest {
     }
 
     @Test
+    public void aReferralTheServerRefusesOpensTheFailurePage() {
+        app.signIn("13800000001");
+        app.open(new Intent(AppDriver.app(), RecomShowResultActivity.class).putExtra("recomUserId", "4"));
+        app.waitFor(500);
+        assertEquals(RecomFailActivity.class, app.top().getClass());
+        assertTrue(shows("网络异常，推荐失败"));
+    }
+
+    @Test
     public void scannerOpensAddressesAndShowsOtherText() throws Exception {
         app.home();
         scan("http://www.example.com/a");

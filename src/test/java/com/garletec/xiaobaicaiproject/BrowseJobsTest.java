@@ -226,6 +226,23 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void categoryCartIconAsksToLogInThenOpensTheCartTab() {
+        app.home();
+        app.tap("main_category");
+        done(app);
+        app.item("category_gridview", 1);
+        done(app);
+        app.tap("goods_category_shopcar_img");
+        assertEquals(LoginActivity.class, top());
+        app.signIn("13800000001");
+        app.back();
+        assertEquals(ShowGoodsCategoryActivity.class, top());
+        app.tap("goods_category_shopcar_img");
+        assertEquals(MainActivity.class, top());
+        assertEquals(3, ((ViewPager) app.find("main_viewpaper")).getCurrentItem());
+    }
+
+    @Test
     public void findTab() throws Exception {
         app.home();
         app.tap("main_find");
@@ -237,6 +254,9 @@ public class BrowseJobsTest {
         pageView(top, 1).performClick();
         done(app);
         assertEquals("清炒上海青的三个小窍门", text(app, "special_detail_name"));
+        app.tap("special_shopcar_img");
+        assertEquals(LoginActivity.class, top());
+        app.back();
         app.back();
         AdapterView<?> tiles = (AdapterView<?>) app.find("find_gridview");
         String[] counts = {"头条3", "菜谱9", "百科2", "推荐店铺2", "新店2", "全部店铺9"};
@@ -345,6 +365,9 @@ public class BrowseJobsTest {
         app.open(new android.content.Intent(AppDriver.app(), MyLikeActivity.class));
         done(app);
         assertTrue(rows(app, "like_list").startsWith("赣南脐橙 2.5kg"));
+        app.tap("my_like_shopcar_img");
+        assertEquals(MainActivity.class, top());
+        assertEquals(3, ((ViewPager) app.find("main_viewpaper")).getCurrentItem());
     }
 
     // ---- faults the jobs rest on ----

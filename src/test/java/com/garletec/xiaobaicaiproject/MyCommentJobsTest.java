@@ -9,6 +9,7 @@ import static com.garletec.xiaobaicaiproject.MyOrdersJobsTest.rowTexts;
 import static com.garletec.xiaobaicaiproject.MyOrdersJobsTest.rows;
 import static com.garletec.xiaobaicaiproject.MyOrdersJobsTest.tapIn;
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,8 +109,11 @@ public class MyCommentJobsTest {
         assertEquals(3, rows(app, "pic_gridview"));
         assertEquals("果子很甜", ((android.widget.EditText) app.find("write_comment_content")).getText().toString());
 
+        byte[] green = java.nio.file.Files.readAllBytes(AppDriver.pictures[1].toPath());
         app.tap("send");
         assertEquals("提交成功", AppDriver.toast());
+        // the upload's small copy leaves the gallery's own picture as it was
+        assertArrayEquals(green, java.nio.file.Files.readAllBytes(AppDriver.pictures[1].toPath()));
         assertEquals(MyCommentActivity.class, app.top().getClass());
 
         app.waitFor(1100);

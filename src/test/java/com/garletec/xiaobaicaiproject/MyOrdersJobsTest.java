@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -302,6 +304,23 @@ public class MyOrdersJobsTest {
         assertEquals("操作成功", AppDriver.toast());
         assertEquals(MyOrdersActivity.class, app.top().getClass());
         assertEquals(3, ShopServer.store().find("orders", "orderId", 5).getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void orderDetailThatFailedToLoadStillGoesBack() throws Exception {
+        myTab(app);
+        open(app, "my_order_all");
+        String server = ShopServer.base();
+        ShopServer.stop();
+        goodsIn(app, 3, 0);
+        ShopServer.start(URI.create(server).getPort());
+        assertEquals("网络异常，请稍后重试", AppDriver.toast());
+        app.tap("orders_pay");
+        assertEquals(ShowOrderDetailActivity.class, app.top().getClass());
+        app.tap("head_search");
+        assertEquals(MyOrdersActivity.class, app.top().getClass());
+        app.tap("my_orders_shopcar_img");
+        assertEquals(3, ((ViewPager) app.find("main_viewpaper")).getCurrentItem());
     }
 
     @Test

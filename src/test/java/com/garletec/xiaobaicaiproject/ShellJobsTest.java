@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garletec.xiaobaicaiproject.entity.UsersInfo;
+import com.garletec.xiaobaicaiproject.service.DownloadApkService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +124,21 @@ public class ShellJobsTest {
         assertEquals("1.1.apk", apk.getName());
         assertEquals(64 * 1024, apk.length());
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadSaysSoAndStops() throws Exception {
+        raiseServerVersion();
+        app.home();
+        String server = ShopServer.base();
+        ShopServer.stop();
+        app.tap("dialog_confirm");
+        for (int i = 0; i < 50 && AppDriver.toast() == null; i++) {
+            app.waitFor(200);
+        }
+        ShopServer.start(URI.create(server).getPort());
+        assertEquals("网络异常，请稍后重试", AppDriver.toast());
+        assertTrue(shadowOf(app.services.get(DownloadApkService.class)).isStoppedBySelf());
     }
 
     @Test
