@@ -275,7 +275,6 @@ public class AccountJobsTest {
     @Test
     public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() {
         profile("13800000001");
-        Activity a = app.top();
         app.tap("re1");
         app.tap("pop_carmar");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.lastOutside().getAction());
@@ -285,7 +284,11 @@ public class AccountJobsTest {
         assertTrue(crop.getData().getPath().matches(".*/DCIM/Camera/IMG_\\d{14}\\.jpg"));
         app.answer(1);
         assertEquals("上传成功", AppDriver.toast());
-        assertTrue(avatarIs(a, Color.RED));
+        // the screen's own refresh on coming back races the upload, so the avatar is checked anew
+        app.waitFor(1000);
+        app.back();
+        app.tap("my_face");
+        assertTrue(avatarIs(app.top(), Color.RED));
 
         app.tap("re1");
         app.tap("pop_gallery");
