@@ -16,7 +16,6 @@ import com.garletec.xiaobaicaiproject.adapter.MyFragmentPagerAdapter;
 import com.garletec.xiaobaicaiproject.fragment.MyLikeGoodsFragment;
 import com.garletec.xiaobaicaiproject.fragment.MyLikeShopFragment;
 import com.garletec.xiaobaicaiproject.fragment.MyLikeSpecialFragment;
-import com.garletec.xiaobaicaiproject.utis.Utils;
 
 import java.util.ArrayList;
 
@@ -145,8 +144,7 @@ public class MyLikeActivity extends FragmentActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.my_like_shopcar_img:
-			Utils.cleanActivity();
-			ShowGoodsDetailActivity.mCallBacke.toShopCar();
+			ShowGoodsDetailActivity.toShopCarTab();
 			finish();
 			break;
 

@@ -18,7 +18,6 @@ import com.garletec.xiaobaicaiproject.fragment.OrdersAllFragment;
 import com.garletec.xiaobaicaiproject.fragment.OrdersWaitPayFragment;
 import com.garletec.xiaobaicaiproject.fragment.OrdersWaitReceiverFragment;
 import com.garletec.xiaobaicaiproject.fragment.OrdersWaitSendFragment;
-import com.garletec.xiaobaicaiproject.utis.Utils;
 
 import java.util.ArrayList;
 
@@ -193,8 +192,7 @@ public class MyOrdersActivity extends FragmentActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.my_orders_shopcar_img:
-			Utils.cleanActivity();
-			ShowGoodsDetailActivity.mCallBacke.toShopCar();
+			ShowGoodsDetailActivity.toShopCarTab();
 			finish();
 			break;
 		default:

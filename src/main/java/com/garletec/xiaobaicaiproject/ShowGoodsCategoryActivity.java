@@ -288,8 +288,7 @@ public class ShowGoodsCategoryActivity extends FragmentActivity implements
 			break;
 		case R.id.goods_category_shopcar_img:
 			if (!TextUtils.isEmpty(userPhone)) {
-				Utils.cleanActivity();
-				ShowGoodsDetailActivity.mCallBacke.toShopCar();
+				ShowGoodsDetailActivity.toShopCarTab();
 				finish();
 			} else {
 				intent.setClass(this, LoginActivity.class);

@@ -48,9 +48,14 @@ import java.util.List;
 public class ShowGoodsDetailActivity extends Activity implements View.OnClickListener,HomeCyclePlayViewpaperPagerAdapter.HomeCycleListener{
 
     public static ShowGoodsDetailActivity instance;
-    static GoodsDetailToShopCarCallBacke mCallBacke;
+    private static GoodsDetailToShopCarCallBacke mCallBacke;
 	public static void setToShopCarCallBack(GoodsDetailToShopCarCallBacke callBacke){
 		mCallBacke = callBacke;
+	}
+	/** Closes the screens over the main one and shows its cart tab. */
+	static void toShopCarTab(){
+		Utils.cleanActivity();
+		mCallBacke.toShopCar();
 	}
     private HomeGridAdapter mAdapter;
     private List<CyclePlayInfo> mCyclePlayInfos;
@@ -511,8 +516,7 @@ public class ShowGoodsDetailActivity extends Activity implements View.OnClickLis
                 break;
             case R.id.special_shopcar_img :
                 if(!TextUtils.isEmpty(userPhone)){
-                	Utils.cleanActivity();
-                    mCallBacke.toShopCar();
+                    toShopCarTab();
                     finish();
                 } else {
                     intent.setClass(ShowGoodsDetailActivity.this,LoginActivity.class);

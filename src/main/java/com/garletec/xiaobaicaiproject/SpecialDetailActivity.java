@@ -323,8 +323,7 @@ public class SpecialDetailActivity extends BaseActivity implements
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				Utils.cleanActivity();
-				ShowGoodsDetailActivity.mCallBacke.toShopCar();
+				ShowGoodsDetailActivity.toShopCarTab();
 				finish();
 			}
 			break;
